@@ -84,7 +84,7 @@ public class SpalshActivity extends BaseActivity {
 		public void onRequestSuccess(int requestCode) {
 			// 4: app version request
 			if(requestCode == 4){
-				AppVersion appVersion =dao.getAppVersion();
+				AppVersion appVersion =versionDao.getAppVersion();
 				application.appVersion = appVersion;
 				dao.GetCustomer();
 			}
@@ -160,6 +160,7 @@ public class SpalshActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		tv_version_code = (TextView) findViewById(R.id.tv_version_code);
+		tv_version_code.setText(getVersion());
 		application = (HikoDigitalgyApplication) getApplication();
 		customer = LocalDataUtils.readCustomer(this);
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

@@ -582,7 +582,7 @@ public class ActivityHeartRate extends BaseActivity {
                 mHeartRateUpload.setMaxStandard(FCmax);
                 mHeartRateUpload.setDetail(mHeartDetailData);
                 // Duration is stored in whole seconds; for example, 125400 ms gives 125.
-                mHeartRateUpload.setDuration(timer_counting / 1000);
+                mHeartRateUpload.setDuration((timer_counting - distination_total) / 1000);
                 mHeartRateUpload.setType(mType);
 
                 // The new record is merged with records still stored from earlier failed uploads.
@@ -876,7 +876,7 @@ public class ActivityHeartRate extends BaseActivity {
 
         UtilLog.e(TAG, "-----_minute>>" + _minute);
         UtilLog.e(TAG, "-----_second>>" + _second);
-        if (pHintFlag == 5 && _second == 0 && _minute % 1 == 0) {
+        if (pHintFlag == 5 && _second == 0 && _minute % 5 == 0) {
             return true;
         } else if (pHintFlag == 1 && _minute % 1 != 0 && _second % 10 == 0) {
             return true;

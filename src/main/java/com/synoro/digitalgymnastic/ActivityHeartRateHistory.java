@@ -239,7 +239,7 @@ public class ActivityHeartRateHistory extends BaseActivity {
         public void onClick(View v) {
             // The offset grows by the running loaded count, then the next page of PAGESIZE entries
             // is requested.
-            mStartIndex += mNowListSize;
+            mStartIndex = mNowListSize;
             mBaseDao.getHeartRateData(mStartIndex, PAGESIZE, mType + "");
 
         }

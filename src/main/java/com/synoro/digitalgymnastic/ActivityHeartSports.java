@@ -1,5 +1,6 @@
 package com.synoro.digitalgymnastic;
 
+import com.synoro.digitalgymnastic.http.HttpConnectUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,7 +38,7 @@ public class ActivityHeartSports extends BaseActivity {
 		ViewUtils.inject(this);
 		initTitle();
 		// The page address is a hard-coded literal; moving the page means editing this string.
-		String _url = "http://203.0.113.10:8080/gym-api/agreements/RateHealth.html";
+		String _url = HttpConnectUtils.image_ip + "agreements/RateHealth.html";
 		mWebView.loadUrl(_url);
 	}
 	/**

@@ -125,7 +125,8 @@ public class DeviceScanActivity extends BluetoothActivity implements UIHandler {
 		}else{
 			checkBluetoothState();
 		}
-		
+		// the search image opens "searching" (taps count only after a search ends): search now
+		startScan();
 	}
 	
 	private boolean startBluetoothStateChecking() {

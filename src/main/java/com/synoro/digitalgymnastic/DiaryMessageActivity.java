@@ -106,6 +106,7 @@ public class DiaryMessageActivity extends BaseActivity implements
 			totallist.addAll(messageList);
 			if (messageList.size() > 0) {
 				listView.setVisibility(View.VISIBLE);
+				ll_blank.setVisibility(View.GONE);
 				// The adapter keeps a reference to totallist, so later pages only need
 				// notifyDataSetChanged; totallist must never be swapped for a new list.
 				if (adapter == null) {
@@ -115,7 +116,7 @@ public class DiaryMessageActivity extends BaseActivity implements
 				} else {
 					adapter.notifyDataSetChanged();
 				}
-			} else {
+			} else if (totallist.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				ll_blank.setVisibility(View.VISIBLE);
 			}

@@ -324,6 +324,12 @@ public class HikoDigitalgyApplication extends Application{
         initBaseDao();
         UtilsSharePreference.init(this);
         UtilBitmapHelp.init(this);
+        // screen size and density read by ActivityRotatePicture and HealthEffectArc
+        mWidth = getResources().getDisplayMetrics().widthPixels;
+        mHeight = getResources().getDisplayMetrics().heightPixels;
+        mDensity = getResources().getDisplayMetrics().density;
+        // keep-alive: GrayService's wake alarm lets WakeReceiver reconnect the bound band
+        startGrayServer();
     }
 
     /**
@@ -798,7 +804,7 @@ public class HikoDigitalgyApplication extends Application{
                         myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
                         builder.setContent(myNotificationView);
                         builder.setAutoCancel(true);
-                        mNotification = builder.build();
+                        mNotification = builder.getNotification();
                         // contentView is set again after build() so that the custom layout is the
                         // one shown.
                         mNotification.contentView = myNotificationView;

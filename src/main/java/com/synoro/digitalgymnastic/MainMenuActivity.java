@@ -150,6 +150,7 @@ public class MainMenuActivity extends BaseFragmentActivity {
                 || TextUtils.equals(curFragmentTag, getString(R.string.height))
                 || TextUtils.equals(curFragmentTag, getString(R.string.weight))
                 || TextUtils.equals(curFragmentTag, getString(R.string.year))
+                || TextUtils.equals(curFragmentTag, getString(R.string.pichead))
                 ) {//返回到消息界面
             setTabSelection(getString(R.string.menu_my_message), 2);
         } else if (TextUtils.equals(curFragmentTag, getString(R.string.menu_my_clock))) {//返回到我的闹钟
@@ -175,6 +176,9 @@ public class MainMenuActivity extends BaseFragmentActivity {
             if (menuWatchFragment == null) {
                 menuWatchFragment = new MyWatchFragment();
             }
+            // MyWatchFragment is an Activity (AddClockFrament and DeviceListActivity start it too)
+            startActivity(new android.content.Intent(this, MyWatchFragment.class));
+            return;
 
         } else if (TextUtils.equals(index, getString(R.string.menu_my_goal))) {
             if (myGooalFrament == null) {

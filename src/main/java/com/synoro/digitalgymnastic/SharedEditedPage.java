@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.synoro.digitalgymnastic.http.HttpConnectUtils;
 import com.synoro.digitalgymnastic.entitiy.DailySportData;
 import com.synoro.digitalgymnastic.entitiy.HomeSportData;
 import com.synoro.digitalgymnastic.entitiy.ShareImage;
@@ -229,9 +230,11 @@ import java.util.List;
                 iv.setTag(shareImage);
                 iv.setListener(this);
                 ll_type.addView(iv);
+                displayIcon(iv, shareImage.getImageUrl());
                 if (i < 5) {
                   iv.setChecked(true);
                   ImageView iv_checked = new ImageView(this);
+                  bitmapUtils.display(iv_checked, HttpConnectUtils.image_ip + shareImage.getImageUrl());
                   LinearLayout.LayoutParams param =
                     new LinearLayout.LayoutParams(size, size);
                   param.setMargins(margin, margin, margin, margin);
@@ -559,7 +562,7 @@ import java.util.List;
   private void displayIcon(final ImageViewWihtBonder ivwb, String uri) {
 
     // uri is a server-relative path appended to the API base.
-    String url = "http://gym.example/gym-api/" + uri;
+    String url = HttpConnectUtils.image_ip + uri;
     bitmapUtils.display(ivwb, url, new BitmapLoadCallBack<View>() {
       // On failure the view keeps whatever it already showed.
       @Override public void onLoadFailed(View o, String s, Drawable drawable) {

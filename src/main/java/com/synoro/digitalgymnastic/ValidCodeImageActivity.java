@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.synoro.digitalgymnastic.http.HttpConnectUtils;
 import com.synoro.digitalgymnastic.request.BaseDao;
 import com.synoro.digitalgymnastic.utils.HttpUtil;
 import com.synoro.digitalgymnastic.utils.Utils;
@@ -103,7 +104,7 @@ public class ValidCodeImageActivity extends BaseActivity {
                 @Override
                 public void run() {
 
-                    String url = "http://api.example/gym-api/system/getVerifyImage";
+                    String url = HttpConnectUtils.ip + HttpConnectUtils.api_getVerifyImage;
                     byte[] imageByte = null;
                     try {
                         imageByte = HttpUtil.getImage(ValidCodeImageActivity.this, url, phone);

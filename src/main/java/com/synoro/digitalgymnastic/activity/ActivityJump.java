@@ -159,7 +159,13 @@ public class ActivityJump extends BaseActivity {
 		// Scanning starts at once; matching devices arrive in onEvent(DiscoveredDevicesEvent).
 		EventAdapter.getInstance().startScanningForBLEWithOutMac(
 				getApplicationContext());
-		mJumpStand = 0.0;
+		// 从跳绳连接页进来时跳绳已连上(连上后不再广播)：直接接过这个跳绳
+		BluetoothDevice _rope = EventAdapter.getInstance().getRopebluetoothDevice();
+		if (mIsGoTo && _rope != null) {
+			mDeviceName = _rope.getName();
+			beginConnect(_rope);
+		}
+		mJumpStand = -1.0;
 		mBaseDao = new BaseDao(this, this);
 		application =(HikoDigitalgyApplication) getApplication();
 		
@@ -337,7 +343,7 @@ public class ActivityJump extends BaseActivity {
 							if (mTimerStatus == START) {
 								mCount++;
 								//如果mJumpStand中没值，那说明这个是第一个值，mJumpCi = 0。
-								if (mJumpStand == 0.0)
+								if (mJumpStand < 0)
 								{
 									// The device reports a running total, so the first value only
 									// sets the baseline. For example, readings 120 then 125 add 5
@@ -420,7 +426,7 @@ public class ActivityJump extends BaseActivity {
 				@Override
 				public void run() {
 					// 把段开之前记录的最后一个值清空.
-					mJumpStand = 0.0;
+					mJumpStand = -1.0;
 					mRopeStatus.setText(R.string.string_rope_disconnect);
 					// 如果断开连接时，状态是正在跳绳的话，再将状态置为断开状态。
 					if (mTimerStatus != PREPARE) {
@@ -532,6 +538,8 @@ public class ActivityJump extends BaseActivity {
 					"yyyy-MM-dd HH:mm:ss");
 			Date curDate = new Date(System.currentTimeMillis());
 			String str = formatter.format(curDate);
+			mTiaoSheng = new TiaoSheng();
+			tiaoShengList = new ArrayList<TiaoSheng>();
 			mTiaoSheng.setDateTime(str);
 			mTiaoSheng.setMacName(mDeviceName);
 			// Frequency holds the jump total; time (below) holds the packet count.
@@ -574,7 +582,7 @@ public class ActivityJump extends BaseActivity {
 			// Reset so the next session starts with no baseline and empty counters.
 			mJumpCi = 0;
 			mCount = 0;
-			mJumpStand = 0.0;
+			mJumpStand = -1.0;
 			mCi.setText("--");
 			mSpeed.setText("--");
 			mRopeIconLayout.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.synoro.digitalgymnastic.http.HttpConnectUtils;
 import com.synoro.digitalgymnastic.DiaryPageActivity;
 import com.synoro.digitalgymnastic.entitiy.Message;
 import com.synoro.digitalgymnastic.request.BaseDao;
@@ -149,7 +150,7 @@ public class MessageAdapter extends MyBaseAdapter<Message>{
 		if(TextUtils.isEmpty(sourceAvatar)){
 			return;
 		}else{
-			bm.display(holder.iv_customer, "http://media.example/gym-api/"+sourceAvatar);
+			bm.display(holder.iv_customer, HttpConnectUtils.image_ip+sourceAvatar);
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.synoro.digitalgymnastic.http.HttpConnectUtils;
 import com.synoro.digitalgymnastic.ImageDetailPage;
 import com.synoro.digitalgymnastic.entitiy.VenueDiary;
 import com.synoro.digitalgymnastic.request.BaseDao;
@@ -144,7 +145,7 @@ public class PersonalDiaryAdapter extends MyBaseAdapter<VenueDiary> {
 				// The photo path is relative and is joined to the media base; defaultID gives the
 				// detail page its placeholder.
 				intent.putExtra("image_url",
-						"http://media.example/gym-api/" + diary.getPhoto());
+						HttpConnectUtils.image_ip + diary.getPhoto());
 				intent.putExtra("defaultID",
 						R.mipmap.img_default_pic);
 				context.startActivity(intent);
@@ -160,7 +161,7 @@ public class PersonalDiaryAdapter extends MyBaseAdapter<VenueDiary> {
 		// Loading and failure placeholders are set on every bind, before display is called.
 		_bit.configDefaultLoadFailedImage(R.mipmap.img_default_pic);
 		_bit.configDefaultLoadingImage(R.mipmap.img_default_pic);
-		_bit.display(holder.iv_diarypic, "http://media.example/gym-api/" + photo);
+		_bit.display(holder.iv_diarypic, HttpConnectUtils.image_ip + photo);
 		// With a photo, the text shows only when idea is non-empty. Without a photo, tv_shuoshuo
 		// is left as it was.
 		if (!TextUtils.isEmpty(photo) && TextUtils.isEmpty(idea)) {

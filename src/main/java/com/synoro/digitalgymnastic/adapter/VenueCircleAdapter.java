@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.synoro.digitalgymnastic.http.HttpConnectUtils;
 import com.synoro.digitalgymnastic.DiaryPageActivity;
 import com.synoro.digitalgymnastic.entitiy.ActivityDiary;
 import com.synoro.digitalgymnastic.entitiy.CircleDiary;
@@ -115,7 +116,7 @@ public class VenueCircleAdapter extends MyBaseAdapter<CircleDiary> {
 		// Only ActivityDiary items are filled. For any other item the row keeps its recycled
 		// content or the layout defaults.
 		if (list.get(pos) instanceof ActivityDiary) {
-			final ActivityDiary diary = list.get(pos);
+			final ActivityDiary diary = (ActivityDiary) list.get(pos);
 
 			ImageView _iv_diarypic = (ImageView) convertView
 					.findViewById(R.id.iv_diarypic);
@@ -165,7 +166,7 @@ public class VenueCircleAdapter extends MyBaseAdapter<CircleDiary> {
 		}
 
 		if (list.get(pos) instanceof VenueDiary) {
-			final VenueDiary diary = list.get(pos);
+			final VenueDiary diary = (VenueDiary) list.get(pos);
 
 			// This is set visible on every bind, because the bottom bar may have been changed on a
 			// recycled row.
@@ -176,7 +177,7 @@ public class VenueCircleAdapter extends MyBaseAdapter<CircleDiary> {
 					.findViewById(R.id.iv_huoban_touxiang);
 			_iv_huoban_touxiang.setTag(diary.getCustomerId());
 			// The avatar is stored as a relative path and is resolved against the API base.
-			_avatar = "http://gym.example/gym-api/" + _avatar;
+			_avatar = HttpConnectUtils.image_ip + _avatar;
 			BitmapUtils _bitmapUtils = UtilBitmapHelp.getInstance();
 			_bitmapUtils.configDefaultLoadFailedImage(R.mipmap.boy_head);
 			_bitmapUtils.configDefaultLoadingImage(R.mipmap.boy_head);
@@ -188,7 +189,7 @@ public class VenueCircleAdapter extends MyBaseAdapter<CircleDiary> {
 
 			final ViewHolder holder1 = holder;
 			String photo = diary.getPhoto();
-			String _pic = "http://gym.example/gym-api/" + photo;
+			String _pic = HttpConnectUtils.image_ip + photo;
 			BitmapUtils _bit = UtilBitmapHelp.getInstance();
 			_bit.configDefaultLoadingImage(R.mipmap.img_default_pic);
 			_bit.configDefaultLoadFailedImage(R.mipmap.img_default_pic);// 建议配置默认的加载失败的图片

@@ -74,7 +74,7 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
     private View v;
     private ArrayList<MyClock> myClockList = new ArrayList<>();
 
-    private MainActivity mMainActivity;
+    private Activity mMainActivity; // the host: MainMenuActivity (page menu_add_my_clock)
 
     private String TAG = "AddClockFrament";
 
@@ -111,7 +111,7 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
         switch (v.getId()) {
             case R.id.ll_btn_left:
             case R.id.btn_left:
-                mMainActivity.getManager().popBackStack();
+                ((com.synoro.digitalgymnastic.MainMenuActivity) mMainActivity).fragmentBack();
                 break;
 
             case R.id.btn_connect2bond:
@@ -128,7 +128,7 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         UtilLog.e(TAG, "onAttach");
-        mMainActivity = (MainActivity) activity;
+        mMainActivity = activity;
     }
 
     @Override
@@ -194,6 +194,7 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
                 // btn_connect2bond, which returns through onActivityResult.
                 if (BluetoothUtils.checkDeviceConnectStatus()) {
                     application.registerUIHandler(this);
+                    try { EventBus.getInstance().unregister(this); } catch (IllegalArgumentException e) { } // shown again: registered already
                     EventBus.getInstance().register(this);
 
                     rl_clock_noconnected.setVisibility(View.GONE);

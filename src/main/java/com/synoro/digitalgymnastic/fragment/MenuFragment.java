@@ -227,6 +227,10 @@ public class MenuFragment extends BaseFragment {
 		case 72:
 			System.out.println("获取所有提醒成功");
 			break;
+		case 97:
+			int count = dao.getMessageCount().getMessageCount();
+			tv_message_right.setText(count > 0 ? count + "条未读" : "");
+			break;
 		default:
 			break;
 		}

@@ -191,7 +191,7 @@ public class MyGooalFrament extends BaseFragment implements
         // The listener is attached only after this call, so this initial position changes neither
         // goalCalories nor the labels. The slider range is 0 to 1500.
         seek_bar.setMax(1500);
-        seek_bar.setProgress(500);
+        seek_bar.setProgress(p);
 
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

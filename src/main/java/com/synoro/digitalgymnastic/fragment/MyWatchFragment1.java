@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -33,6 +35,8 @@ import com.synoro.digitalgymnastic.utils.CallBackDialogExitListener;
 import com.synoro.digitalgymnastic.utils.Contants;
 import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 import com.synoro.digitalgymnastic.utils.Utils;
+import com.synoro.digitalgymnastic.utils.UtilsSharePreference;
+import com.lidroid.xutils.view.annotation.event.OnCompoundButtonCheckedChange;
 import com.synoro.digitalgymnastic.view.BatteryView;
 import com.synoro.digitalgymnastic.view.DialogUnbind;
 import com.dorletix.hosa.R;
@@ -95,6 +99,11 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
     @ViewInject(R.id.fl_firmwallversion)
     private RelativeLayout fl_firmwallversion;
     BaseDao baseDao;
+    // alerts to the band: incoming calls (PhoneStatReceiver) and app notifications (ServiceInfoAlert)
+    @ViewInject(R.id.cb_tell_calling)
+    CheckBox cb_tell_calling;
+    @ViewInject(R.id.cb_app_alert)
+    CheckBox cb_app_alert;
     private ArrayList<BeanBluetoothDevice> mList;
     private Animation operatingAnim;
     private DialogUnbind dialogUnbind;
@@ -118,6 +127,8 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
         btn_left.setImageResource(R.mipmap.back_login_3x);
         application = (HikoDigitalgyApplication) getApplication();
         application.registerUIHandler(this);
+        cb_tell_calling.setChecked(UtilsSharePreference.ifTellCalling());
+        cb_app_alert.setChecked(UtilsSharePreference.getInstance().getAppAlertStatus());
         // With no bound MAC there is nothing to show, so the screen closes itself.
         if (!TextUtils.isEmpty(application.bindMAC)) {
             txt_mac.setText(application.bindMAC);
@@ -292,6 +303,9 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
             case R.id.fl_firmwallversion:
                 if (application.bandVersion != null) {
                 }
+                // the answer (band version) is handled in onRequestSuccess
+                showProgress(this, true);
+                baseDao.GetBandVersion();
                 break;
             case R.id.tv_open_watch:
                 dialogUnbind = new DialogUnbind(this, R.style.MyDialog_custom, new CallBackDialogExitListener() {
@@ -321,6 +335,7 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
                 if (!isSync) {
                     if (checkBluetoothState()) {
                         isSync = true;
+                        mIsFoundBindDevice = false; // this sync's scan has not found the band yet
                         startAnimation();
                         tv_updateTime.setText("蓝牙传输中");
                         // The connection check and the first band request run off the UI thread.
@@ -350,6 +365,15 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
             case R.id.btn_left:
                 finish();
                 break;
+        }
+    }
+
+    @OnCompoundButtonCheckedChange({R.id.cb_tell_calling, R.id.cb_app_alert})
+    public void onAlertChanged(CompoundButton button, boolean isChecked) {
+        if (button.getId() == R.id.cb_tell_calling) {
+            UtilsSharePreference.getInstance().saveTellCalling(isChecked);
+        } else {
+            UtilsSharePreference.getInstance().saveAppAlertStatus(isChecked);
         }
     }
 
@@ -491,6 +515,7 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
         if (requestCode == 3) {
             Utils.showMessage(this, "解绑成功！");
             LocalDataUtils.saveBindMAC(MyWatchFragment1.this, null);
+            application.bindMAC = null;
             LocalDataUtils.saveBindName(MyWatchFragment1.this, null);
             LocalDataUtils.saveConnectedInfo(MyWatchFragment1.this, false);
             application.unBinder();

@@ -109,6 +109,7 @@ public class PersonalInfoFragment extends BaseFragment {
 			if(setData()){
 				((MainFragment) activity).setPerInfo(gender, this.year_value, this.height_value, this.weight_value);
 				submit();
+				((MainFragment) activity).showWeight();
 			}
 			break;
 		}

@@ -105,7 +105,8 @@ public class SetFragment extends BaseFragment{
 	
 
 	@OnClick({R.id.menu_set_rl_feedback,R.id.menu_set_rl_aboutme,
-		R.id.menu_set_bt_loginout,R.id.ll_btn_left,R.id.btn_left})
+		R.id.menu_set_bt_loginout,R.id.ll_btn_left,R.id.btn_left,
+		R.id.menu_set_rl_sitlong,R.id.menu_set_rl_sport,R.id.menu_set_rl_bodytest})
 		
 	public  void onClick(View v) {
 		switch (v.getId()) {
@@ -119,6 +120,9 @@ public class SetFragment extends BaseFragment{
 			((MainMenuActivity) this.activity).setTabSelection(getString(R.string.about_us),1);
 		}
 		break;
+		case R.id.menu_set_rl_sitlong: ma.setTabSelection(getString(R.string.sit_long_alarm),1); break;
+		case R.id.menu_set_rl_sport: ma.setTabSelection(getString(R.string.sport_alarm),1); break;
+		case R.id.menu_set_rl_bodytest: ma.setTabSelection(getString(R.string.body_test_alarm),1); break;
 		case R.id.menu_set_bt_loginout://退出
 			// The progress spinner stays up until the logout request reports success or failure.
 			DBManager.getIntance(activity, null);
@@ -207,7 +211,8 @@ public class SetFragment extends BaseFragment{
 			end_MM_sit_long = "05";
 			ischecked_sit = false;
 		}
-		PreferencesUtils.putString((MainMenuActivity) this.activity, "MM_sit_long",MM_sit_long_value);
+		PreferencesUtils.putString((MainMenuActivity) this.activity, "MM_sit_long_value",MM_sit_long_value);
+		PreferencesUtils.putBoolean(ma, "sit_bt_is_enable", ischecked_sit);
 		PreferencesUtils.putString((MainMenuActivity) this.activity, "start_HH_sit_long",start_HH_sit_long);
 		PreferencesUtils.putString((MainMenuActivity) this.activity, "start_MM_sit_long",start_MM_sit_long);
 		PreferencesUtils.putString((MainMenuActivity) this.activity, "end_HH_sit_long",end_HH_sit_long);
@@ -228,15 +233,25 @@ public class SetFragment extends BaseFragment{
 			
 		PreferencesUtils.putString((MainMenuActivity) this.activity, "MM_sport_value",MM_sport_value);
 		PreferencesUtils.putString((MainMenuActivity) this.activity, "HH_sport_value",HH_sport_value);		
+		PreferencesUtils.putBoolean(ma, "sport_bt_is_enable", ischecked_sport);
 		// 体侧提醒
 		if(bodyremind!=null){
 			ischecked_body = bodyremind.isEnabled();
 			remindWeek = bodyremind.getRemindWeekday();
+			String bodyTimes[] = bodyremind.getRemindTime().split(":");
+			HH_body_test_value = bodyTimes[0];
+			MM_body_test_value = bodyTimes[1];
 		}else{
 			// Weekday 1 maps to "一" through getWeek().
 			remindWeek = 1;
 			ischecked_body = false;
+			HH_body_test_value = "20";
+			MM_body_test_value = "00";
 		}			
+		PreferencesUtils.putString(ma, "body_state_test_week", remindWeek + "");
+		PreferencesUtils.putString(ma, "HH_body_test_value", HH_body_test_value);
+		PreferencesUtils.putString(ma, "MM_body_test_value", MM_body_test_value);
+		PreferencesUtils.putBoolean(ma, "body_bt_is_enable", ischecked_body);
 	}
 
 	@Override

@@ -231,7 +231,7 @@ public class SitLongTimeFrament extends BaseFragment{
 		end_HH_sit_long = PreferencesUtils.getString((MainMenuActivity)activity,"end_HH_sit_long","18");
 		end_MM_sit_long = PreferencesUtils.getString((MainMenuActivity)activity,"end_MM_sit_long","00");
 		
-		MM_sit_long.setSelected(Integer.parseInt(MM_sit_long_value));
+		MM_sit_long.setSelected(Integer.parseInt(MM_sit_long_value) - 1);
 		start_HH_pv.setSelected(Integer.parseInt(start_HH_sit_long));
 		start_MM_pv.setSelected(Integer.parseInt(start_MM_sit_long));
 		end_HH_pv.setSelected(Integer.parseInt(end_HH_sit_long));

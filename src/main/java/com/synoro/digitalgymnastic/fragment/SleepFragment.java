@@ -38,6 +38,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.synoro.digitalgymnastic.http.HttpConnectUtils;
 import com.synoro.digitalgymnastic.HikoDigitalgyApplication;
 import com.synoro.digitalgymnastic.HistorySleepActivity;
 import com.synoro.digitalgymnastic.MainActivity;
@@ -969,7 +970,7 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener,
             fl.setBackgroundColor(getResources().getColor(R.color.color_sleep_share_bg));
             ll1.setBackgroundColor(getResources().getColor(R.color.color_sleep_share_bg));
 
-            bitmapUtils.display(iv_head, "http://api.example/gym-api/" + cusomter.getAvatar(), new BitmapLoadCallBack<View>() {
+            bitmapUtils.display(iv_head, HttpConnectUtils.image_ip + cusomter.getAvatar(), new BitmapLoadCallBack<View>() {
 
                 @Override
                 public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {

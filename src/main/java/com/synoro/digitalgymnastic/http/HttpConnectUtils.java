@@ -1,7 +1,7 @@
 package com.synoro.digitalgymnastic.http;
 
 public class HttpConnectUtils {
-	public static final String ip = "http://server.example/";
+	public static final String ip = System.getProperty("hosa.server", "http://server.example/");
 	public static final String image_ip = ip+"gym-api/";
 	public static final String api_register = "gym-api/system/register";
 	public static final String api_getVerifyCode = "gym-api/system/getVerifyCode";

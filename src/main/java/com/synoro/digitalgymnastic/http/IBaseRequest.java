@@ -43,8 +43,9 @@ public abstract class IBaseRequest {
 	public HttpHandler<String> httpHandler;
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
-			// -1000 表示无网络，不回调
+			// -1000 表示无网络，回调 onNoConnect
 			if (msg.what==-1000) {
+				mResult.onNoConnect();
 				return;
 			}
 			mResult.onRequestSuccess((Integer)msg.obj);
@@ -128,6 +129,7 @@ public abstract class IBaseRequest {
 												handler.sendMessage(msg);
 											} catch (Exception e) {
 												e.printStackTrace();
+												handler.post(() -> mResult.onRequestFaild("0","网络不给力哦"));
 											}
 										}
 									}).start();
@@ -138,6 +140,7 @@ public abstract class IBaseRequest {
 								try {
 									Intent intent = new Intent(context,
 											GuiderActivity.class);
+									if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									context.startActivity(intent);
 									LocalDataUtils.saveLoginInfo(context, false);
 									LocalDataUtils.saveBindMAC(context, null);

@@ -304,8 +304,8 @@ public class AirServiceManager implements OnBleNotification
 		mNeedScanDeviceName = Constants.getDeviceName(UtilsSharePreference.getInstance().getNeedScanDeviceType());
 		mNeedScanHoShaDeviceName = Constants.getDeviceHoShaName(UtilsSharePreference.getInstance()
 				.getNeedScanDeviceType());
-		// pType 1 scans by service UUID. Any other value scans everything and matches by name.
-		if (pType == 1)
+		// Contants.scanbyuuid scans by service UUID. Any other value scans everything and matches by name.
+		if (pType == com.synoro.digitalgymnastic.utils.Contants.scanbyuuid)
 		{
 			mBluetoothAdapter.startLeScan(mDeviceUUID, mLeScanCallbackByUUID);
 		}
@@ -342,7 +342,9 @@ public class AirServiceManager implements OnBleNotification
 
 		IntentFilter inf = new IntentFilter();
 		inf.addAction("mil.bt");
-		context.registerReceiver(btReceiver, inf);
+		// API 34 refuses an app receiver registered without saying whether others may send to it
+		if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(btReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
+		else context.registerReceiver(btReceiver, inf);
 
 		service = new Intent(context, AirBLEService.class);
 		service.putExtra("address", mac);
@@ -564,6 +566,8 @@ public class AirServiceManager implements OnBleNotification
 				hexVer = param
 						.getValue()
 						.toString();
+				// the band's firmware version, which the band page compares with the latest one
+				try { HikoDigitalgyApplication.getInstance().version = Integer.parseInt(hexVer); } catch (NumberFormatException e) { }
 				break;
 			case "steplen":
 				sb.append("步长：" + param.getValue() + "\n");
@@ -600,7 +604,7 @@ public class AirServiceManager implements OnBleNotification
 						.getValue()
 						.toString();
 				myClockOne.setWorkTime(param.getValue().toString());
-				mAllClock.add(myClockOne);
+				mAllClock.add(0, myClockOne); // clock one first: setAlarm sends index 0 as clock one
 				break;
 			case "liftwrist":
 				sb.append("抬腕显示："

@@ -240,7 +240,7 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 	 * 蓝牙管理器的回调，转发给UI线程的 Handler
 	 */
 
-	Handler uiHandler = new Handler() {
+	Handler uiHandler = new Handler(android.os.Looper.getMainLooper()) { // built on the first band call, which may run off the main thread
 		// Runs the base dispatch first. Each known code is then relayed to mHandler in a new
 		// Message with the same what and, for most codes, the same obj. Unknown codes are dropped.
 		@Override

@@ -363,7 +363,9 @@ public class ActivityBoundScale extends BaseActivity {
                                 mChengValue.setText("" + mWeight);
                                 rl_cheng.setBackgroundResource(R.mipmap.bg_cheng_pressed);
                                 mChengValue.setBackgroundResource(R.mipmap.bg_tv_cheng_pressed);
-                                uploadNewAndOldData(_BfsData);
+                                if (_Bmi != null) {
+                                    uploadNewAndOldData(_BfsData);
+                                }
                             }
                         });
                         // The timer must stop here, or the random digits would overwrite the
@@ -372,7 +374,7 @@ public class ActivityBoundScale extends BaseActivity {
                             mTimer.cancel();
                         }
                         isConnected = true;
-                    } else if (mStatusCode == -1) {
+                    } else if (mStatusCode == -1 && _return.length >= 6) {
                         // Weight is a big-endian 16-bit value in bytes 4 and 5, in tenths of a
                         // kilogram. For example, bytes 0x02, 0x9A give 2*256 + 154 = 666, which is
                         // 66.6 kg.
@@ -463,6 +465,9 @@ public class ActivityBoundScale extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean onKeyDown;
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // The back key follows the title-back rules, but in the registration case no result is
         // set.
         if (isFromRegister) {
@@ -524,6 +529,7 @@ public class ActivityBoundScale extends BaseActivity {
         // Pending rows are persisted so that the retry click, which reads back from the database,
         // can upload them.
         mBaseDao.SaveTiZhiDataToDB(mUploadDatalist);
+        mUploadDatalist.clear();
         mReport.setTextColor(getResources().getColor(R.color.aver_cal_color));
         mReport.setText(R.string.string_net_not_good_retry);
         mReport.setClickable(true);
@@ -550,20 +556,11 @@ public class ActivityBoundScale extends BaseActivity {
      * @param pData
      */
     private void uploadNewAndOldData(BfsData pData) {
-        // With no network, nothing is uploaded here. The pending list is stored and the report
-        // text becomes a retry button.
-        if (!NetworkUtil.isNetwork(this)) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    setNetNotGoodGreenAndUploadAgain();
-                }
-            });
-        } else {
             SimpleDateFormat formater = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
             String _date = formater.format(curDate);
+            mTiZhiData = new TiZhiData();
             mTiZhiData.setDateTime(_date);
             mTiZhiData.setMacId(mDeviceMac);
             // Without parsed data only the weight is sent, and every body-composition field is
@@ -587,10 +584,19 @@ public class ActivityBoundScale extends BaseActivity {
                 mTiZhiData.setCalories(null);
                 mTiZhiData.setBmi(null);
             }
-            // mTiZhiData is one instance reused for every reading, so this call overwrites its
-            // fields. The new reading goes first, then the rows saved earlier are appended, and
-            // the whole batch is uploaded.
+            // The new reading goes first, then the rows saved earlier are appended, and the whole
+            // batch is uploaded.
             mUploadDatalist.add(mTiZhiData);
+        // With no network, nothing is uploaded here. The pending list is stored and the report
+        // text becomes a retry button.
+        if (!NetworkUtil.isNetwork(this)) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setNetNotGoodGreenAndUploadAgain();
+                }
+            });
+        } else {
             List<TiZhiData> listDB = mBaseDao.GetTiZhiDataFromDB();
             if (listDB != null) {
                 mUploadDatalist.addAll(listDB);

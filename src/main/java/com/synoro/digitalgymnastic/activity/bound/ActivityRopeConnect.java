@@ -84,7 +84,7 @@ public class ActivityRopeConnect extends BluetoothActivity {
 	animationDrawable.start();
 	// The connection is started again every time the page resumes, not only on first creation.
 	BluetoothDevice _device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mDevice.getMac());
-	EventAdapter.getInstance().setBluetoothDevice(_device);
+	EventAdapter.getInstance().setRopebluetoothDevice(_device);
 	EventAdapter.getInstance().connectRope(ActivityRopeConnect.this);
     }
 
@@ -118,6 +118,7 @@ public class ActivityRopeConnect extends BluetoothActivity {
     
     private void jump2JumpPage() {
 	Intent intent = new Intent(this, ActivityJump.class);
+	intent.putExtra("ISGOTO", true);
 	startActivity(intent);
 	finish();
     }
@@ -134,7 +135,7 @@ public class ActivityRopeConnect extends BluetoothActivity {
 		// Back always unbinds. When coming from registration, the key is not passed to super, so
 		// the default back handling is skipped.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			application.unBinder();
+			EventAdapter.getInstance().closeRopeConnect(this);
 			if (isFromRegister) {
 			    return false;
 			}

@@ -154,7 +154,7 @@ public class ActivitySelectDeviceType extends BaseActivity implements INetResult
 		    // Skipping registration goes to MainActivity with "1" set to false and closes this
 		    // page.
 		    Intent _intent = new Intent(ActivitySelectDeviceType.this,MainActivity.class);
-		    _intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		    _intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		    _intent.putExtra("1", false);
 		    startActivity(_intent);
 		    finish();
@@ -260,6 +260,8 @@ public class ActivitySelectDeviceType extends BaseActivity implements INetResult
 			// 退出设备
 			HikoDigitalgyApplication.getInstance().clearDeviceInfo();
 			showProgress(this,false);
+			mEliteNameSelctImageView.setVisibility(View.GONE);
+			mSportNameSelctImageView.setVisibility(View.GONE);
 			if (checkBluetoothState()) {
 				goToScan();
 			}
@@ -338,10 +340,10 @@ public class ActivitySelectDeviceType extends BaseActivity implements INetResult
 	} else if (requestCode == REQUEST_CODE_SPORT_DIALOG_RETURN) {
 		UtilLog.e(TAG, resultCode +"");
 	    switch (resultCode) {
-		// Only result 0 starts the switch. It sends the unbind request, closes and unbinds
+		// Only RESULT_OK (the user confirmed) starts the switch. It sends the unbind request, closes and unbinds
 		// locally, and shows progress until onRequestSuccess hides it. Other results change
 		// nothing.
-		case 0:
+		case RESULT_OK:
 		    BaseDao _baseDao = new BaseDao(ActivitySelectDeviceType.this, ActivitySelectDeviceType.this);
 		    _baseDao.UnBindWach(Utils.disposeAdress(LocalDataUtils.getBindMAC(this)));
 			HikoDigitalgyApplication.getInstance().close();
@@ -427,7 +429,8 @@ public class ActivitySelectDeviceType extends BaseActivity implements INetResult
 	@Override
 	public void onClick(View v) {
 	    // The rope opens the jump page directly, with no binding check here.
-	    Intent _intent = new Intent(ActivitySelectDeviceType.this,ActivityJump.class);
+	    // 还没有绑定跳绳时先搜索绑定
+	    Intent _intent = new Intent(ActivitySelectDeviceType.this,TextUtils.isEmpty(UtilsSharePreference.getInstance().getRopeName()) ? ActivityBoundRope.class : ActivityJump.class);
 	    if(isFromRegister) {
 		_intent.putExtra("1", true);
 	    }

@@ -1,0 +1,19 @@
+package com.synoro.digitalgymnastic.entitiy;
+
+import java.util.LinkedHashMap;
+
+/**
+ * 一段时间的骨量（kg）（getPeriod...Data 的 data）：dataMap 按日期（yyyy-MM-dd）先后每天一个值，当天没有测量时为 0
+ */
+public class PeriodGuliangData {
+	private LinkedHashMap<String, Double> dataMap;
+	private GuliangStandard standard;
+
+	public LinkedHashMap<String, Double> getDataMap() {
+		return dataMap;
+	}
+
+	public GuliangStandard getStandard() {
+		return standard;
+	}
+}

@@ -1,0 +1,398 @@
+package com.synoro.digitalgymnastic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.EventAdapter.EventAdapter;
+import com.dorletix.hosa.R;
+import com.google.gson.JsonObject;
+import com.synoro.digitalgymnastic.activity.ActivityJump;
+import com.synoro.digitalgymnastic.activity.ActivityRopeJumpCountDown;
+import com.synoro.digitalgymnastic.activity.bound.ActivityBoundRope;
+import com.synoro.digitalgymnastic.activity.bound.ActivityRopeConnect;
+import com.synoro.digitalgymnastic.activity.bound.ActivityRopeList;
+import com.synoro.digitalgymnastic.activity.bound.ActivitySelectDeviceType;
+import com.synoro.digitalgymnastic.db.DBManager;
+import com.synoro.digitalgymnastic.entitiy.BeanBluetoothDevice;
+import com.synoro.digitalgymnastic.entitiy.Customer;
+import com.synoro.digitalgymnastic.entitiy.TiaoSheng;
+import com.synoro.digitalgymnastic.request.BaseDao;
+import com.synoro.digitalgymnastic.utils.LocalDataUtils;
+import com.synoro.digitalgymnastic.utils.Utils;
+import com.synoro.digitalgymnastic.utils.UtilsSharePreference;
+import com.synoro.digitalgymnastic.view.AlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stub.devices.HeartRateStrap;
+import stub.devices.SkippingRope;
+import stub.server.BackendServer;
+import stub.server.Store;
+
+/** Skipping rope: session, history and pairing, against the rope stand-in and the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RopeTest {
+	private final HikoDigitalgyApplication app = (HikoDigitalgyApplication) RuntimeEnvironment.getApplication();
+	private final Store store = BackendServer.shared().store;
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	private final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
+	private Store.Account account;
+
+	@BeforeClass
+	public static void startServer() {
+		BackendServer.shared();
+	}
+
+	/** Signed in, 60 kg, Bluetooth on and allowed. */
+	@Before
+	public void signIn() {
+		account = store.newAccount("1380000" + (1000 + store.customers.size()), Utils.md5("secret"));
+		Customer c = new Customer();
+		c.id = account.id;
+		c.weight = "60";
+		c.loginToken = store.newToken(account);
+		LocalDataUtils.saveCustomer(app, c);
+		LocalDataUtils.saveLoginInfo(app, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+	}
+
+	@After
+	public void closeAll() {
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		for (ServiceController<?> service : services.values()) {
+			service.destroy();
+		}
+	}
+
+	@Test
+	public void sessionCountsTheRopeTotalsPausesOnADropAndUploadsEachSessionOnce() throws Exception {
+		SkippingRope rope = new SkippingRope("SR428-A1", "00:11:22:33:55:01");
+		ActivityJump screen = connectedSession(rope);
+		start(screen);
+		rope.jumps(0);   // a rope just switched on: its total starts at 0
+		rope.jumps(30);
+		idle();
+		assertEquals("30", text(screen, R.id.id_ci));
+
+		rope.drop();
+		pump();
+		assertEquals(app.getString(R.string.string_rope_disconnect), text(screen, R.id.id_rope_status));
+		String paused = text(screen, R.id.id_timer);
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // then it scans again
+		pump();
+		assertEquals(paused, text(screen, R.id.id_timer));
+		rope.comeBack();
+		rope.advertise(-50);
+		linkUp();
+		rope.jumps(45);   // jumps made while away are not counted
+		rope.jumps(50);
+		idle();
+		assertEquals("35", text(screen, R.id.id_ci));
+		save(screen);
+		await(() -> store.records(account.id, "rope").size() == 1);
+		JsonObject first = store.records(account.id, "rope").get(0);
+		assertEquals("35 \"SR428-A1\" 4 525.0", first.get("frequency") + " " + first.get("macName") + " "
+				+ first.get("time") + " " + first.get("speed"));
+
+		Thread.sleep(1000);   // sessions are keyed by the second they are saved
+		start(screen);
+		rope.jumps(60);
+		rope.jumps(70);
+		save(screen);
+		await(() -> store.records(account.id, "rope").size() >= 2);
+		assertEquals(2, store.records(account.id, "rope").size());
+		assertEquals("10", store.records(account.id, "rope").get(1).get("frequency").toString());
+	}
+
+	@Test
+	public void aFrameWithABadChecksumIsNotCounted() {
+		SkippingRope rope = new SkippingRope("SR428-A2", "00:11:22:33:55:02");
+		ActivityJump screen = connectedSession(rope);
+		start(screen);
+		rope.jumps(10);
+		rope.badFrame(50);
+		rope.jumps(15);
+		idle();
+		assertEquals("5", text(screen, R.id.id_ci));
+	}
+
+	@Test
+	public void offlineSessionIsKeptAndSentWithTheNextUpload() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SkippingRope rope = new SkippingRope("SR428-A3", "00:11:22:33:55:03");
+		ActivityJump screen = connectedSession(rope);
+		start(screen);
+		rope.jumps(5);
+		rope.jumps(25);
+		save(screen);
+		List<TiaoSheng> kept = DBManager.getIntance(app, account.id).getAllObject(TiaoSheng.class);
+		assertEquals(1, kept.size());
+		assertEquals(20L, (long) kept.get(0).getFrequency());
+
+		Thread.sleep(1000);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		start(screen);
+		rope.jumps(30);
+		rope.jumps(33);
+		save(screen);
+		await(() -> store.records(account.id, "rope").size() == 2);
+		assertEquals(2, store.records(account.id, "rope").size());
+		await(() -> DBManager.getIntance(app, account.id).getAllObject(TiaoSheng.class).isEmpty());
+		assertTrue(DBManager.getIntance(app, account.id).getAllObject(TiaoSheng.class).isEmpty());
+	}
+
+	@Test
+	public void historyShowsTheSavedSessionsByMonthAndKeepsThemForOffline() {
+		List<TiaoSheng> sessions = new ArrayList<TiaoSheng>();
+		for (String day : new String[] { "2024-02-10 08:00:00", "2024-03-02 08:00:00", "2024-03-20 08:00:00" }) {
+			TiaoSheng s = new TiaoSheng();
+			s.setDateTime(day);
+			s.setFrequency(120L);
+			s.setSpeed(120.0);
+			s.setCalorie(10.5);
+			s.setTime(60L);
+			sessions.add(s);
+		}
+		new BaseDao(new BaseActivity(), app).uploadTiaoShengtiData(sessions);
+		await(() -> store.records(account.id, "rope").size() == 3);
+		Activity jump = open(ActivityJump.class, new Intent());
+		click(jump.findViewById(R.id.id_rope_record));
+		ExpandableListView list = (ExpandableListView) open(ActivityRopeHistory.class,
+				nextIntent(jump, ActivityRopeHistory.class)).findViewById(R.id.explistview);
+		await(() -> list.getExpandableListAdapter() != null);
+		assertEquals("[2024年03月 2, 2024年02月 1]", groups(list));
+		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		assertEquals("---- 03月20日 08:00:00 00:01:00 120次", text(row, R.id.tv_date_jump) + " " + text(row, R.id.textView9)
+				+ " " + text(row, R.id.tv_time_jump) + " " + text(row, R.id.tv_frequency_jump));
+
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ExpandableListView cached = (ExpandableListView) open(ActivityRopeHistory.class, new Intent())
+				.findViewById(R.id.explistview);
+		assertEquals("[2024年03月 2, 2024年02月 1]", groups(cached));
+	}
+
+	@Test
+	public void pairingSearchesListsBySignalConnectsAndHandsTheRopeToTheSession() {
+		SkippingRope far = new SkippingRope("SR428-B1", "00:11:22:33:55:11");
+		SkippingRope near = new SkippingRope("SR428-B2", "00:11:22:33:55:12");
+		Activity picker = open(ActivitySelectDeviceType.class, new Intent());
+		click(picker.findViewById(R.id.id_rope_layout));   // no rope bound yet
+		Activity search = open(ActivityBoundRope.class, nextIntent(picker, ActivityBoundRope.class));
+		tap(search.findViewById(R.id.iv_device_connect));
+		pump();
+		far.advertise(-80);
+		near.advertise(-45);
+		new HeartRateStrap("HRM-1", "00:11:22:33:55:13").advertise(-30);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));   // the search ends
+		Activity found = open(ActivityRopeList.class, nextIntent(search, ActivityRopeList.class));
+		ListView rows = (ListView) found.findViewById(R.id.device_list);
+		assertEquals(2, rows.getAdapter().getCount());
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("SR428-B2", text(first, R.id.tv_device_name));
+		click(first.findViewById(R.id.iv_connect));
+
+		Activity connect = open(ActivityRopeConnect.class, nextIntent(found, ActivityRopeConnect.class));
+		pump();
+		assertSame(near.getDevice(), EventAdapter.getInstance().getRopebluetoothDevice());
+		ActivityJump session = (ActivityJump) open(ActivityJump.class, nextIntent(connect, ActivityJump.class));
+		linkUp();   // the rope, linked already, advertises no more
+		assertEquals(View.VISIBLE, session.findViewById(R.id.id_can_go_to_jump).getVisibility());
+		start(session);
+		near.jumps(7);
+		near.jumps(9);
+		idle();
+		assertEquals("2", text(session, R.id.id_ci));
+		assertEquals("SR428-B2", UtilsSharePreference.getInstance().getRopeName());   // now the picker shows it bound
+
+		// a rope out of range: Android gives up connecting (GATT error 133), the failed page offers a new search
+		screens.remove(screens.size() - 1).pause().stop().destroy();
+		pump();
+		far.drop();
+		Activity again = open(ActivityRopeConnect.class, new Intent().putExtra("DEVICENAME", bean(far)));
+		pump();
+		shadowOf(far.getGatt()).getGattCallback().onConnectionStateChange(far.getGatt(), 133, BluetoothProfile.STATE_DISCONNECTED);
+		idle();
+		Activity failed = open(RopeDeviceFailedPage.class, nextIntent(again, RopeDeviceFailedPage.class));
+		click(failed.findViewById(R.id.btn_retry));
+		nextIntent(failed, ActivityBoundRope.class);
+	}
+
+	/** The rope tile of the picker with this rope bound opens the session, which finds and links the rope. */
+	private ActivityJump connectedSession(SkippingRope rope) {
+		UtilsSharePreference.getInstance().saveRopeName(rope.getDevice().getName());
+		Activity picker = open(ActivitySelectDeviceType.class, new Intent());
+		click(picker.findViewById(R.id.id_rope_layout));
+		ActivityJump screen = (ActivityJump) open(ActivityJump.class, nextIntent(picker, ActivityJump.class));
+		pump();
+		rope.advertise(-50);
+		linkUp();
+		assertEquals(app.getString(R.string.string_device_had_connect), text(screen, R.id.id_rope_status));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.id_can_go_to_jump).getVisibility());
+		return screen;
+	}
+
+	/** "Start", and the countdown's end. */
+	private void start(ActivityJump screen) {
+		click(screen.findViewById(R.id.id_can_go_to_jump));
+		nextIntent(screen, ActivityRopeJumpCountDown.class);
+		shadowOf(screen).receiveResult(new Intent(screen, ActivityRopeJumpCountDown.class), 200, null);
+		idle();
+	}
+
+	/** "Pause", then "结束并保存" in the dialog. */
+	private void save(ActivityJump screen) {
+		idle();
+		click(screen.findViewById(R.id.id_jump_pause));
+		Intent ask = nextIntent(screen, AlertDialog.class);
+		Activity dialog = open(AlertDialog.class, ask);
+		click(dialog.findViewById(R.id.btn_confirm));
+		shadowOf(screen).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
+		idle();
+	}
+
+	/** The app connects 1 s after it finds the rope; then the link comes up. */
+	private void linkUp() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pump();
+	}
+
+	private static BeanBluetoothDevice bean(SkippingRope rope) {
+		BeanBluetoothDevice b = new BeanBluetoothDevice();
+		b.setName(rope.getDevice().getName());
+		b.setMac(rope.getDevice().getAddress());
+		return b;
+	}
+
+	private static String groups(ExpandableListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+			out.add(list.getExpandableListAdapter().getGroup(g) + " " + list.getExpandableListAdapter().getChildrenCount(g));
+		}
+		return out.toString();
+	}
+
+	private Activity open(Class<? extends Activity> cls, Intent intent) {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup();
+		screens.add(c);
+		return c.get();
+	}
+
+	/** The host's part: ends the screens that finished, runs the services the app started, ends those it stopped. */
+	@SuppressWarnings("unchecked")
+	private void pump() {
+		idle();
+		for (Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext(); ) {
+			ActivityController<?> screen = it.next();
+			if (screen.get().isFinishing()) {
+				screen.pause().stop().destroy();
+				it.remove();
+			}
+		}
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			String cls = i.getComponent().getClassName();
+			if (!services.containsKey(cls)) {
+				try {
+					services.put(cls, Robolectric.buildService((Class<Service>) Class.forName(cls), i).create());
+				} catch (ClassNotFoundException e) {
+					throw new AssertionError(e);
+				}
+			}
+			services.get(cls).startCommand(0, 0);
+		}
+		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
+			ServiceController<?> stopped = services.remove(i.getComponent().getClassName());
+			if (stopped != null) {
+				stopped.destroy();
+			}
+		}
+		idle();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static void click(View v) {
+		v.performClick();
+		idle();
+	}
+
+	private static void tap(View v) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Intent nextIntent(Activity from, Class<?> cls) {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started after " + from.getClass().getSimpleName(), intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Runs the main looper (with its clock) until done, the stand-in's replies coming from other threads. */
+	private static void await(BooleanSupplier done) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package stub.devices;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.drariro.air.ble.OnBleNotification;
+import com.synoro.digitalgymnastic.service.AirBLEService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for the band's side of its packets. The maker's Parser (native library and licence
+ * absent) can neither build nor read the band's packets, so the band is played above it: this is
+ * the app's own AirBLEService (its GATT link to a BandAdvertiser runs unchanged) that also keeps,
+ * decoded, what each command would have told the band (commands). The band's answers are given
+ * through the OnBleNotification the app registers on the link (notification()), as Parser would
+ * hand them over.
+ */
+public class BandLink extends AirBLEService {
+
+    /** what reached the band, in order: "alarm [on1, h1, m1, on2, h2, m2] week1 week2", "call name X", … */
+    public final List<String> commands = new ArrayList<String>();
+    private OnBleNotification mNotification;
+
+    /** Builds the link and makes it the service the app's bindService(AirBLEService) reaches. */
+    public static BandLink serve() {
+        BandLink link = Robolectric.buildService(BandLink.class).create().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AirBLEService.class),
+                new ComponentName(app, AirBLEService.class), link.onBind(null));
+        return link;
+    }
+
+    /** Runs the app's startService(AirBLEService) calls (the band to link to) on this link. */
+    public void takeStarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (AirBLEService.class.getName().equals(i.getComponent().getClassName())) {
+                onStartCommand(i, 0, 1);
+            }
+        }
+    }
+
+    /** The app's receiver of the band's answers, null before the link is ready. */
+    public OnBleNotification notification() {
+        return mNotification;
+    }
+
+    @Override
+    public void setNotifyBt(OnBleNotification notification) {
+        mNotification = notification;
+        super.setNotifyBt(notification);
+    }
+
+    @Override
+    public void setAlarm(int[] data, String oneWeek, String twoWeek) {
+        commands.add("alarm " + Arrays.toString(data) + " " + oneWeek + " " + twoWeek);
+        super.setAlarm(data, oneWeek, twoWeek);
+    }
+
+    @Override
+    public void SendCallIncome(String name) {
+        commands.add("call name " + name);
+        super.SendCallIncome(name);
+    }
+
+    @Override
+    public void sendCallInWithNumber(String number) {
+        commands.add("call number " + number);
+        super.sendCallInWithNumber(number);
+    }
+
+    @Override
+    public void sendCallOut() {
+        commands.add("call end");
+        super.sendCallOut();
+    }
+
+    @Override
+    public void AppNotification(String title, String msg) {
+        commands.add("notify " + title + " " + msg);
+        super.AppNotification(title, msg);
+    }
+
+    @Override
+    public void getSpData() {
+        commands.add("steps");
+        super.getSpData();
+    }
+
+    @Override
+    public void GetSleep() {
+        commands.add("sleep");
+        super.GetSleep();
+    }
+}

@@ -1,0 +1,88 @@
+// Stands in for Baidu TTS's SpeechSynthesizer, a cloud speech service that isn't here: auth refuses, speak logs the text and reports that the engine isn't initialised.
+package com.baidu.tts.client;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.baidu.tts.answer.auth.AuthInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SpeechSynthesizer {
+
+	public static final String PARAM_VOLUME = "volume";
+	public static final String PARAM_SPEED = "speed";
+	public static final String PARAM_PITCH = "pitch";
+	public static final String PARAM_SPEAKER = "speaker";
+	public static final String PARAM_MIX_MODE = "mix_mode";
+	public static final String MIX_MODE_HIGH_SPEED_NETWORK = "HIGH_SPEED_NETWORK";
+
+	/** speak() before a successful initTts(). */
+	public static final int ERROR_NOT_INITIALISED = -1;
+
+	private static final String TAG = "TtsStandIn";
+	private static SpeechSynthesizer instance;
+
+	private final Map<String, String> params = new HashMap<String, String>();
+	private Context context;
+	private SpeechSynthesizerListener listener;
+	private String apiKey;
+	private String appId;
+	private boolean authorised;
+	private boolean initialised;
+	private int utterances;
+
+	public static synchronized SpeechSynthesizer getInstance() {
+		if (instance == null) {
+			instance = new SpeechSynthesizer();
+		}
+		return instance;
+	}
+
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	public void setSpeechSynthesizerListener(SpeechSynthesizerListener listener) {
+		this.listener = listener;
+	}
+
+	public void setApiKey(String apiKey, String secretKey) {
+		this.apiKey = apiKey;
+	}
+
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+
+	public void setParam(String key, String value) {
+		params.put(key, value);
+	}
+
+	/** The keys would be checked by the service, which can't be reached here: the answer is always a refusal. */
+	public AuthInfo auth(TtsMode mode) {
+		authorised = false;
+		Log.w(TAG, "auth " + mode + " refused: no speech service to check app id " + appId + " / key " + apiKey);
+		return new AuthInfo(false, "no speech service: keys not accepted");
+	}
+
+	/** Starts the engine only after a successful auth. */
+	public int initTts(TtsMode mode) {
+		initialised = authorised && context != null;
+		return initialised ? 0 : ERROR_NOT_INITIALISED;
+	}
+
+	/** Logs the text it was asked to say; without an initialised engine it reports the error to the listener. */
+	public int speak(String text) {
+		String utteranceId = String.valueOf(utterances++);
+		Log.i(TAG, "asked to say: " + text + " " + params);
+		if (!initialised) {
+			if (listener != null) {
+				listener.onError(utteranceId, new SpeechError(ERROR_NOT_INITIALISED, "engine not initialised"));
+			}
+			return ERROR_NOT_INITIALISED;
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,9 @@
+// Stands in for xUtils 2's HttpRequest: only the method names that the app sends with.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		POST
+	}
+}
