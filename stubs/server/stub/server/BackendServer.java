@@ -41,6 +41,7 @@ public class BackendServer {
 		BandRoutes.register(this);
 		BodyRoutes.register(this);
 		RopeRoutes.register(this);
+		SportRoutes.register(this);
 	}
 
 	/**

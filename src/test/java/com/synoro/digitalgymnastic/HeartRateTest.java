@@ -143,11 +143,11 @@ public class HeartRateTest {
 		assertEquals(1, UtilsSharePreference.getInstance().getHeartRateBoy());
 		click(screen.findViewById(R.id.id_can_go_to_jump));
 		assertTrue(said("3,2,1,开始记录"));
-		ActivityRopeJumpCountDown countDown = (ActivityRopeJumpCountDown) open(ActivityRopeJumpCountDown.class,
-				nextIntent(screen, ActivityRopeJumpCountDown.class));
+		Intent countDownIntent = nextIntent(screen, ActivityRopeJumpCountDown.class);
+		Activity countDown = open(ActivityRopeJumpCountDown.class, countDownIntent);
 		await(countDown::isFinishing);
 		long started = System.currentTimeMillis();
-		shadowOf(screen).receiveResult(new Intent(screen, ActivityRopeJumpCountDown.class), shadowOf(countDown).getResultCode(), null);
+		shadowOf(screen).receiveResult(countDownIntent, shadowOf(countDown).getResultCode(), null);
 		idle();
 
 		strap.beat(114);
@@ -173,7 +173,7 @@ public class HeartRateTest {
 	public void strapDropPausesAndReconnects() throws Exception {
 		HeartRateStrap strap = new HeartRateStrap("HRM-Pro", "00:11:22:33:44:56");
 		ActivityHeartRate screen = connectedSession(strap, 5);
-		shadowOf(screen).receiveResult(new Intent(screen, ActivityRopeJumpCountDown.class), 200, null);
+		start(screen);
 		strap.beat(100);
 		strap.drop();
 		pump();
@@ -223,9 +223,8 @@ public class HeartRateTest {
 			records.add(record(String.format("2024-%02d-%02d 08:00:00", day <= 15 ? 3 : 2, day), 5, 60, 100));
 		}
 		upload(records);
-		ActivityController<ActivityHeartRateHistory> history = Robolectric.buildActivity(ActivityHeartRateHistory.class,
-				new Intent().putExtra("mHeartRateClothStyle", 5)).setup();
-		ExpandableListView list = (ExpandableListView) history.get().findViewById(R.id.explistview);
+		ExpandableListView list = (ExpandableListView) open(ActivityHeartRateHistory.class,
+				new Intent().putExtra("mHeartRateClothStyle", 5)).findViewById(R.id.explistview);
 		await(() -> list.getExpandableListAdapter() != null);
 		for (int page = 2; page <= 3; page++) {
 			ListAdapter rows = list.getAdapter();
@@ -234,7 +233,7 @@ public class HeartRateTest {
 			await(() -> children(list) == shown);
 		}
 		assertEquals("[2024         03月 15, 2024         02月 10]", groups(list));
-		history.pause().stop().destroy();
+		screens.remove(0).pause().stop().destroy();
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		ExpandableListView cached = (ExpandableListView) open(ActivityHeartRateHistory.class, new Intent()).findViewById(R.id.explistview);
@@ -284,10 +283,16 @@ public class HeartRateTest {
 		return screen;
 	}
 
-	/** Starts (as after the countdown), gets one rate, and ends with "结束并保存". */
-	private void saveSession(ActivityHeartRate screen, HeartRateStrap strap, int bpm) {
-		shadowOf(screen).receiveResult(new Intent(screen, ActivityRopeJumpCountDown.class), 200, null);
+	/** "开始记录", the countdown over. */
+	private static void start(ActivityHeartRate screen) {
+		click(screen.findViewById(R.id.id_can_go_to_jump));
+		shadowOf(screen).receiveResult(nextIntent(screen, ActivityRopeJumpCountDown.class), 200, null);
 		idle();
+	}
+
+	/** Starts, gets one rate, and ends with "结束并保存". */
+	private void saveSession(ActivityHeartRate screen, HeartRateStrap strap, int bpm) {
+		start(screen);
 		assertTrue(strap.beat(bpm));
 		idle();
 		click(screen.findViewById(R.id.id_jump_pause));

@@ -71,7 +71,7 @@ public class HomeTest {
 		assertEquals("步行", ((TextView) ((ViewGroup) main.findViewById(R.id.ll_sport_list)).getChildAt(0)).getText());
 
 		int[] entries = { R.id.ll_btn_left, R.id.rl_device, R.id.rl_aerobic, R.id.rl_power };
-		String[] opened = { "MainMenuActivity", "bound.ActivitySelectDeviceType", "ActivityAerobicExerciser", "ActivityPowerExerciser" };
+		String[] opened = { "MainMenuActivity", "activity.bound.ActivitySelectDeviceType", "ActivityAerobicExerciser", "ActivityPowerExerciser" };
 		for (int i = 0; i < entries.length; i++) {
 			click(main.findViewById(entries[i]));
 			assertEquals("com.synoro.digitalgymnastic." + opened[i], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -127,7 +127,7 @@ public class HomeTest {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_share));
 
 		// the camera writes its photo where the app asked and answers the request
-		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		Intent camera = shadowOf(main).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.rgb(60, 140, 200));

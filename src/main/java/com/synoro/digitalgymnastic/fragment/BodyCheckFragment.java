@@ -1,5 +1,6 @@
 package com.synoro.digitalgymnastic.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,9 +12,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.synoro.digitalgymnastic.ActivityDetail;
 import com.synoro.digitalgymnastic.BaseActivity;
 import com.synoro.digitalgymnastic.entitiy.BodeStateType;
 import com.synoro.digitalgymnastic.entitiy.HomeBodyData;
+import com.synoro.digitalgymnastic.http.HttpConnectUtils;
 import com.synoro.digitalgymnastic.request.BaseDao;
 import com.synoro.digitalgymnastic.utils.Utils;
 import com.synoro.digitalgymnastic.view.BodyStateView;
@@ -80,8 +83,13 @@ public class BodyCheckFragment extends BaseActivity implements HistoryBodyCheckV
 		dao.GetHomeBodyData();
 	}
 
-	@OnClick({ R.id.ll_btn_left })
+	@OnClick({ R.id.ll_btn_left, R.id.rl_body_data })
 	public void onClick(View v) {
+		if (v.getId() == R.id.rl_body_data) {
+			startActivity(new Intent(this, ActivityDetail.class).putExtra("isFrom", "rl_body_data")
+					.putExtra("url", HttpConnectUtils.image_ip + "agreements/BodyData.html"));
+			return;
+		}
 		finish();
 	}
 

@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.synoro.digitalgymnastic.ActivityDetail;
 import com.synoro.digitalgymnastic.MainActivity;
 import com.synoro.digitalgymnastic.SharedEditedPage;
 import com.synoro.digitalgymnastic.entitiy.Customer;
 import com.synoro.digitalgymnastic.entitiy.DailySportData;
 import com.synoro.digitalgymnastic.entitiy.HomeSportData;
+import com.synoro.digitalgymnastic.http.HttpConnectUtils;
 import com.synoro.digitalgymnastic.request.BaseDao;
 import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 import com.synoro.digitalgymnastic.utils.ReqeustCode;
@@ -94,7 +96,8 @@ public class HomeFragment extends BaseFragment {
 		ll_sport_list.addView(tv);
 	}
 
-	@OnClick({ R.id.ll_btn_left, R.id.ll_btn_right, R.id.rl_sleep, R.id.rl_device, R.id.rl_aerobic, R.id.rl_power, R.id.rl_share })
+	@OnClick({ R.id.ll_btn_left, R.id.ll_btn_right, R.id.rl_sleep, R.id.rl_device, R.id.rl_aerobic, R.id.rl_power, R.id.rl_share,
+			R.id.rl_member_right })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_btn_left:
@@ -119,8 +122,12 @@ public class HomeFragment extends BaseFragment {
 		case R.id.rl_power:
 			open("com.synoro.digitalgymnastic.ActivityPowerExerciser");
 			break;
+		case R.id.rl_member_right:
+			startActivity(new Intent(activity, ActivityDetail.class).putExtra("isFrom", "rl_member_right")
+					.putExtra("url", HttpConnectUtils.image_ip + "agreements/MemberRight.html"));
+			break;
 		case R.id.rl_share:
-			shareDialog = new ShareDialog(activity);
+			shareDialog = new ShareDialog(activity, R.style.MyDialog_custom);
 			shareDialog.setData(hsd, getGender());
 			shareDialog.show();
 			break;

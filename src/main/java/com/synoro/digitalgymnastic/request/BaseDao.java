@@ -190,6 +190,17 @@ public class BaseDao extends IBaseRequest {
 		case 83:
 			diaryDetail = gson.fromJson(data, VenueDiary.class);
 			break;
+		// 运动详情
+		case 1301:
+			JSONObject once = json.optJSONObject("data");
+			onceSportData = once == null || once.length() == 0 ? null
+					: gson.fromJson(data, com.synoro.digitalgymnastic.entitiy.OnceSportData.class);
+			tiaoShengOnceData = onceSportData == null ? null
+					: gson.fromJson(data, com.synoro.digitalgymnastic.entitiy.TiaoShengOnceData.class);
+			break;
+		case 1302:
+			sportGifImageData = gson.fromJson(data, ShareImageData.class);
+			break;
 		default:
 			break;
 		}
@@ -688,6 +699,53 @@ public class BaseDao extends IBaseRequest {
 
 	public VenueDiary getDiaryDetail() {
 		return diaryDetail;
+	}
+
+	// ---------------- 运动详情（有氧与力量器械的最近一次运动） (sport detail, issue 13) ----------------
+
+	/** 各运动类型（utils/SportType 的 1..29）最近一次运动的地址 */
+	private static final String[] ONCE_SPORT_URLS = { null, HttpConnectUtils.api_getLatestPaoBuJiData,
+			HttpConnectUtils.api_getLatestBuXingData, HttpConnectUtils.api_getLatestYouYangWuDaoData,
+			HttpConnectUtils.api_getLatestDongGanDanCheData, HttpConnectUtils.api_getLatestGangLingCaoData,
+			HttpConnectUtils.api_getLatestBoJiCaoData, HttpConnectUtils.api_getLatestTuoYuanJiData,
+			HttpConnectUtils.api_getLatestHuaTingLaLiData, HttpConnectUtils.api_getLatestJianBangHouZhanData,
+			HttpConnectUtils.api_getLatestLaLiBeiJiData, HttpConnectUtils.api_getLatestBeiJiShenZhanData,
+			HttpConnectUtils.api_getLatestZuoShiFeiNiaoData, HttpConnectUtils.api_getLatestZuoShiTiXiData,
+			HttpConnectUtils.api_getLatestZuoShiDaTuiShenZhanData, HttpConnectUtils.api_getLatestZuoShiHouTuiQuShenData,
+			HttpConnectUtils.api_getLatestDaTuiWaiCeJiData, HttpConnectUtils.api_getLatestDaTuiNeiCeJiData,
+			HttpConnectUtils.api_getLatestJianBangTuiJuData, HttpConnectUtils.api_getLatestShuangXiangTuiXiongData,
+			HttpConnectUtils.api_getLatestHuDieShiKuoXiongData, HttpConnectUtils.api_getLatestWoShiTuiQuZhanData,
+			HttpConnectUtils.api_getLatestErTouJiShuangXiangData, HttpConnectUtils.api_getLatestSanTouJiShuangXiangData,
+			HttpConnectUtils.api_getLatestLiShiDaTuiShenZhanData, HttpConnectUtils.api_getLatestTiaoJieDengTuiData,
+			HttpConnectUtils.api_getLatestLiShiDaTuiQuShenData, HttpConnectUtils.api_getLatestYouYongData,
+			HttpConnectUtils.api_getJianShenCaoOnceData, HttpConnectUtils.api_getRopeSkippingOnceData };
+
+	private com.synoro.digitalgymnastic.entitiy.OnceSportData onceSportData;
+	private com.synoro.digitalgymnastic.entitiy.TiaoShengOnceData tiaoShengOnceData;
+	private ShareImageData sportGifImageData;
+
+	/** 用户某类运动（SportType）最近一次的运动，请求码 1301 */
+	public void getOnceSportData(int sportType) {
+		post(ONCE_SPORT_URLS[sportType], params(), 1301);
+	}
+
+	/** 最近一次的运动；没有这类运动时为 null */
+	public com.synoro.digitalgymnastic.entitiy.OnceSportData getOnceSportData() {
+		return onceSportData;
+	}
+
+	/** 最近一次跳绳的次数、速度、卡路里（同一应答，跳绳以外为空值） */
+	public com.synoro.digitalgymnastic.entitiy.TiaoShengOnceData getTiaoShengOnceData() {
+		return tiaoShengOnceData;
+	}
+
+	/** 某类运动的动作图（imageList 的 imageUrl 相对 HttpConnectUtils.image_ip），请求码 1302 */
+	public void getSportGifImageData(int sportType) {
+		post(HttpConnectUtils.api_getSportGifImageData, params("sportType", String.valueOf(sportType)), 1302);
+	}
+
+	public ShareImageData getSportGifImageData() {
+		return sportGifImageData;
 	}
 
 	/** 点赞；callback 为 null 时结果交给本 dao 的监听者。请求码 84 */

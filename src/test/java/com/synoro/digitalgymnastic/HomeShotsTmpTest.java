@@ -1,0 +1,238 @@
+package com.synoro.digitalgymnastic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorletix.enterprisedigital.SocialShareActivity;
+import com.dorletix.hosa.R;
+import com.synoro.digitalgymnastic.db.DBManager;
+import com.synoro.digitalgymnastic.entitiy.Customer;
+import com.synoro.digitalgymnastic.entitiy.SleepData;
+import com.synoro.digitalgymnastic.entitiy.WHistorySteps;
+import com.synoro.digitalgymnastic.utils.LocalDataUtils;
+import com.synoro.digitalgymnastic.utils.Utils;
+import com.synoro.digitalgymnastic.view.ImageViewWihtBonder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.BackendServer;
+import stub.server.Store;
+
+/** Home, sleep page and sharing, from the home the signed-in user reaches, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeShotsTmpTest {
+	private final HikoDigitalgyApplication app = (HikoDigitalgyApplication) RuntimeEnvironment.getApplication();
+	private final Store store = BackendServer.shared().store;
+	private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+	@BeforeClass
+	public static void startServer() {
+		BackendServer.shared();
+	}
+
+	@Test
+	public void homeShowsTodaysSportFromUploadedWalksAndOpensItsEntries() {
+		Store.Account a = signedIn("13700000001");
+		uploadWalks(a, today + " 08:00:00", "120.5", today + " 18:00:00", "80",
+				Utils.getDateByFormat(Utils.dateAdd(-1).getTime(), "yyyy-MM-dd") + " 08:00:00", "999");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		await(() -> "200.5kcal".equals(text(main.getWindow().getDecorView(), R.id.tv_total_calories)));
+		assertEquals("200.5kcal", text(main.getWindow().getDecorView(), R.id.tv_total_calories));
+		assertEquals("步行", ((TextView) ((ViewGroup) main.findViewById(R.id.ll_sport_list)).getChildAt(0)).getText());
+
+		snap(main.getWindow().getDecorView(), "home");
+		int[] entries = { R.id.ll_btn_left, R.id.rl_device, R.id.rl_aerobic, R.id.rl_power };
+		String[] opened = { "MainMenuActivity", "activity.bound.ActivitySelectDeviceType", "ActivityAerobicExerciser", "ActivityPowerExerciser" };
+		for (int i = 0; i < entries.length; i++) {
+			click(main.findViewById(entries[i]));
+			assertEquals("com.synoro.digitalgymnastic." + opened[i], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void sleepPageShowsLastNightFromUploadedSleepAndSharesIt() {
+		Store.Account a = signedIn("13700000002");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main.findViewById(R.id.rl_sleep));
+		View page = main.getManager().findFragmentByTag("SleepFragment").getView();
+		await(() -> text(page, R.id.tv_today_info).startsWith("暂无数据"));
+		assertEquals("暂无数据，你可能昨天晚上没有佩戴手环", text(page, R.id.tv_today_info));
+
+		// the band's night 23:00-07:00: 150 min deep, 300 min light; the app uploads it, then broadcasts the refresh
+		SleepData night = new SleepData();
+		night.setIsSleepValid(true);
+		night.setSleepHour((byte) 23);
+		night.setWakeHour((byte) 7);
+		night.setDeepTime(150);
+		night.setLightTime(300);
+		night.setSleepScore(85);
+		night.setSleepShowRaw(new byte[] { 0, 3, 3, 0, 2, 0, 3, 0 });
+		night.setTime(Utils.DateToStr(new Date()));
+		DBManager.getIntance(app, a.id).saveAll(Arrays.asList(night));
+		app.uploadSleepData();
+		await(() -> "睡眠优质".equals(text(page, R.id.tv_sleep_quality)));
+		assertEquals("7小时30分", text(page, R.id.tv_sleep_total_time));
+		assertEquals("2小时30分", text(page.findViewById(R.id.frament_sleep_bottom), R.id.tv_deep_sleep_time));
+		assertEquals("23:00-07:00", text(page, R.id.tv_time_start_end));
+
+		snap(main.getWindow().getDecorView(), "sleep-top");
+		click(page.findViewById(R.id.iv_top));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		snap(main.getWindow().getDecorView(), "sleep-bottom");
+		click(page.findViewById(R.id.iv_xingxing));
+		snap(next(main, SleepDefineActivity.class).getWindow().getDecorView(), "define");
+		click(page.findViewById(R.id.ll_btn_right));
+		HistorySleepActivity history = next(main, HistorySleepActivity.class);
+		ViewGroup days = (ViewGroup) history.findViewById(R.id.ll_history);
+		await(() -> days.getChildCount() == 1);
+		assertEquals(today, text(days, R.id.tv_date));
+		assertEquals("7小时30分", text(days, R.id.tv_sleep_total_time));
+		snap(history.getWindow().getDecorView(), "history");
+
+		click(page.findViewById(R.id.btn_share));
+		String f = nextIntent(main, SocialShareActivity.class).getStringExtra("filePath");
+		try { java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/home-sleepshare.png"); android.graphics.BitmapFactory.decodeFile(f).compress(Bitmap.CompressFormat.PNG, 100, o); o.close(); } catch (Exception e) { throw new RuntimeException(e); }
+	}
+
+	@Test
+	public void workoutPhotoIsEditedAndOfferedToPlatforms() throws Exception {
+		Store.Account a = signedIn("13700000003");
+		uploadWalks(a, today + " 08:00:00", "200");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		await(() -> "200kcal".equals(text(main.getWindow().getDecorView(), R.id.tv_total_calories)));
+		click(main.findViewById(R.id.rl_share));
+		snap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog");
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_share));
+
+		// the camera writes its photo where the app asked and answers the request
+		Intent camera = shadowOf(main).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.rgb(60, 140, 200));
+		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+
+		SharedEditedPage editor = next(main, SharedEditedPage.class);
+		ViewGroup types = (ViewGroup) editor.findViewById(R.id.ll_type);
+		await(() -> types.getChildCount() == 1 && ((ImageViewWihtBonder) types.getChildAt(0)).getBitmap() != null);
+		click(editor.findViewById(R.id.rb_sport_cal));
+		ViewGroup foods = (ViewGroup) editor.findViewById(R.id.ll_cal);
+		await(() -> foods.getChildCount() == 4 && ((ImageViewWihtBonder) foods.getChildAt(0)).getBitmap() != null);
+		click(foods.getChildAt(0)); // an apple, 80 kcal
+		assertEquals("X  2", text(editor.getWindow().getDecorView(), R.id.tv_count));
+		snap(editor.getWindow().getDecorView(), "editor");
+		click(editor.findViewById(R.id.iv_cofirm));
+
+		SocialShareActivity share = next(editor, SocialShareActivity.class);
+		snap(share.getWindow().getDecorView(), "social");
+		click(share.findViewById(R.id.btn_share_weixin_friend));
+		assertEquals("分享失败，暂时无法分享到该平台", ShadowToast.getTextOfLatestToast());
+		click(share.findViewById(R.id.btn_share_local));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已保存到 "));
+	}
+
+	private Store.Account signedIn(String phone) {
+		Store.Account a = store.newAccount(phone, Utils.md5("secret"));
+		a.gender = "1";
+		Customer c = new Customer();
+		c.id = a.id;
+		c.phone = phone;
+		c.gender = "1";
+		c.loginToken = store.newToken(a);
+		LocalDataUtils.saveCustomer(app, c);
+		LocalDataUtils.saveLoginInfo(app, true);
+		return a;
+	}
+
+	/** Pairs of start time and kcal, stored as the band's half-hour walks and uploaded by the app. */
+	private void uploadWalks(Store.Account a, String... startAndCalories) {
+		WHistorySteps[] walks = new WHistorySteps[startAndCalories.length / 2];
+		for (int i = 0; i < walks.length; i++) {
+			walks[i] = new WHistorySteps();
+			walks[i].startTime = startAndCalories[2 * i];
+			walks[i].endTime = startAndCalories[2 * i].replace(":00:00", ":30:00");
+			walks[i].steps = "3000";
+			walks[i].run = "0";
+			walks[i].distance = "2000";
+			walks[i].calories = startAndCalories[2 * i + 1];
+		}
+		DBManager.getIntance(app, a.id).saveAll(Arrays.asList(walks));
+		app.uploadWalkData();
+		await(() -> store.records(a.id, "walk").size() == walks.length);
+	}
+
+	static void snap(View v, String name) {
+		try {
+			Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+			v.draw(new android.graphics.Canvas(b));
+			java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/home-" + name + ".png");
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+			o.close();
+		} catch (Exception e) { throw new RuntimeException(e); }
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Intent nextIntent(Activity from, Class<?> cls) {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started after " + from.getClass().getSimpleName(), intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, nextIntent(from, cls)).setup().get();
+	}
+
+	/** Runs the main looper (with its clock) until done, the stand-in's replies coming from other threads. */
+	private static void await(BooleanSupplier done) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}
