@@ -37,7 +37,6 @@ public class ActivityHeartSports extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		initTitle();
-		// The page address is a hard-coded literal; moving the page means editing this string.
 		String _url = HttpConnectUtils.image_ip + "agreements/RateHealth.html";
 		mWebView.loadUrl(_url);
 	}

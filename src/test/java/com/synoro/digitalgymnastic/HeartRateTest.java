@@ -1,7 +1,6 @@
 package com.synoro.digitalgymnastic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +35,7 @@ import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 import com.synoro.digitalgymnastic.utils.Utils;
 import com.synoro.digitalgymnastic.utils.UtilsSharePreference;
 import com.synoro.digitalgymnastic.view.AlertDialog;
+import com.synoro.digitalgymnastic.view.DialogJumpFail;
 import com.synoro.digitalgymnastic.view.HeartRateDetailView;
 
 import java.io.InputStream;
@@ -199,7 +199,7 @@ public class HeartRateTest {
 		HeartRateStrap strap = new HeartRateStrap("HRM-Pro", "00:11:22:33:44:57");
 		ActivityHeartRate first = connectedSession(strap, 6);
 		saveSession(first, strap, 90);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogJumpFail);   // "saved on the phone"
 		List<HeartRateEntityUpload> kept = DBManager.getIntance(app, account.id).getAllObject(HeartRateEntityUpload.class);
 		assertEquals(1, kept.size());
 		assertEquals(1, kept.get(0).getDetail().size());
