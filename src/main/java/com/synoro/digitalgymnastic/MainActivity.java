@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.synoro.digitalgymnastic.fragment.HomeFragment;
+import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 import com.dorletix.hosa.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -22,6 +23,11 @@ public class MainActivity extends BaseFragmentActivity {
 		ViewUtils.inject(this);
 		if (savedInstanceState == null) {
 			getManager().beginTransaction().add(R.id.id_rlyt_fragment, new HomeFragment(), "HomeFragment").commit();
+		}
+		// 第一次进入首页（MyGooalFrament 设过目标后）先显示轻松引导页
+		if (LocalDataUtils.getIsFirstEntered(this)) {
+			LocalDataUtils.setIsFirstEntered(this, false);
+			startActivity(new Intent(this, LightGuiderActivity.class));
 		}
 	}
 

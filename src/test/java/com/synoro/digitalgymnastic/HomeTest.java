@@ -1,6 +1,7 @@
 package com.synoro.digitalgymnastic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,11 @@ public class HomeTest {
 		Store.Account a = signedIn("13700000001");
 		uploadWalks(a, today + " 08:00:00", "120.5", today + " 18:00:00", "80",
 				Utils.getDateByFormat(Utils.dateAdd(-1).getTime(), "yyyy-MM-dd") + " 08:00:00", "999");
+		LocalDataUtils.setIsFirstEntered(app, true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the first entry shows the light guide once
+		assertEquals(LightGuiderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(LocalDataUtils.getIsFirstEntered(app));
 		await(() -> "200.5kcal".equals(text(main.getWindow().getDecorView(), R.id.tv_total_calories)));
 		assertEquals("200.5kcal", text(main.getWindow().getDecorView(), R.id.tv_total_calories));
 		assertEquals("步行", ((TextView) ((ViewGroup) main.findViewById(R.id.ll_sport_list)).getChildAt(0)).getText());
@@ -163,6 +168,7 @@ public class HomeTest {
 		c.loginToken = store.newToken(a);
 		LocalDataUtils.saveCustomer(app, c);
 		LocalDataUtils.saveLoginInfo(app, true);
+		LocalDataUtils.setIsFirstEntered(app, false);
 		return a;
 	}
 

@@ -29,46 +29,44 @@ public class BaseFragment extends Fragment implements INetResult {
 	private MyProgressDialog progressDialog;
 
 	/**
-	 * The page MainMenuActivity shows under each tag (the tag is the page's string resource).
-	 * Pages are found by class name, so each joins as soon as its class is in the build; a tag
-	 * whose class is not there (or is an Activity) gives null: MainMenuActivity then adds nothing.
+	 * The page MainMenuActivity shows under each tag (the tag is the page's string resource). The band
+	 * (MyWatchFragment) and the alarm editor (MyClockFrament) are Activities, started by Intent: null.
 	 */
-	private static final Object[][] PAGES = {
-			{ R.string.menu_frament, "MenuFragment" },
-			{ R.string.menu_my_watch, "MyWatchFragment" },
-			{ R.string.menu_my_goal, "MyGooalFrament" },
-			{ R.string.menu_my_message, "MyMessageFragment" },
-			{ R.string.menu_set, "SetFragment" },
-			{ R.string.menu_add_my_clock, "AddClockFrament" },
-			// TODO(menu): MyClockFrament is an Activity, not a page; it is started by Intent.
-			{ R.string.menu_my_clock, null },
-			{ R.string.menu_message, "MessageFrament" },
-			{ R.string.menu_feedback, "FeedBackFrament" },
-			{ R.string.about_us, "AboutUsFrament" },
-			{ R.string.gender, "GenderFragment" },
-			{ R.string.year, "YearFragment" },
-			{ R.string.height, "HeightFragment" },
-			{ R.string.weight, "WeightFragment" },
-			{ R.string.pichead, "PicHeadFragment" },
-			{ R.string.sit_long_alarm, "SitLongTimeFrament" },
-			{ R.string.sport_alarm, "SportAlarmFrament" },
-			{ R.string.body_test_alarm, "BodyStateTestFrament" },
-			{ R.string.per_info, "PersonalInfoFragment" },
-	};
-
 	public static Fragment newInstance(Context context, String tag) {
-		for (Object[] page : PAGES) {
-			if (page[1] != null && context.getString((Integer) page[0]).equals(tag)) {
-				try {
-					Class<?> cls = Class.forName(BaseFragment.class.getPackage().getName() + "." + page[1]);
-					// a screen that is an Activity is started by Intent, not shown as a page
-					return Fragment.class.isAssignableFrom(cls) ? (Fragment) cls.newInstance() : null;
-				} catch (ClassNotFoundException e) {
-					return null;
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
+		if (tag.equals(context.getString(R.string.menu_frament))) {
+			return new MenuFragment();
+		} else if (tag.equals(context.getString(R.string.menu_my_goal))) {
+			return new MyGooalFrament();
+		} else if (tag.equals(context.getString(R.string.menu_my_message))) {
+			return new MyMessageFragment();
+		} else if (tag.equals(context.getString(R.string.menu_set))) {
+			return new SetFragment();
+		} else if (tag.equals(context.getString(R.string.menu_add_my_clock))) {
+			return new AddClockFrament();
+		} else if (tag.equals(context.getString(R.string.menu_message))) {
+			return new MessageFrament();
+		} else if (tag.equals(context.getString(R.string.menu_feedback))) {
+			return new FeedBackFrament();
+		} else if (tag.equals(context.getString(R.string.about_us))) {
+			return new AboutUsFrament();
+		} else if (tag.equals(context.getString(R.string.gender))) {
+			return new GenderFragment();
+		} else if (tag.equals(context.getString(R.string.year))) {
+			return new YearFragment();
+		} else if (tag.equals(context.getString(R.string.height))) {
+			return new HeightFragment();
+		} else if (tag.equals(context.getString(R.string.weight))) {
+			return new WeightFragment();
+		} else if (tag.equals(context.getString(R.string.pichead))) {
+			return new PicHeadFragment();
+		} else if (tag.equals(context.getString(R.string.sit_long_alarm))) {
+			return new SitLongTimeFrament();
+		} else if (tag.equals(context.getString(R.string.sport_alarm))) {
+			return new SportAlarmFrament();
+		} else if (tag.equals(context.getString(R.string.body_test_alarm))) {
+			return new BodyStateTestFrament();
+		} else if (tag.equals(context.getString(R.string.per_info))) {
+			return new PersonalInfoFragment();
 		}
 		return null;
 	}

@@ -12,7 +12,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.synoro.digitalgymnastic.ActivityAerobicExerciser;
 import com.synoro.digitalgymnastic.ActivityDetail;
+import com.synoro.digitalgymnastic.ActivityPowerExerciser;
+import com.synoro.digitalgymnastic.MainMenuActivity;
+import com.synoro.digitalgymnastic.activity.bound.ActivitySelectDeviceType;
 import com.synoro.digitalgymnastic.MainActivity;
 import com.synoro.digitalgymnastic.SharedEditedPage;
 import com.synoro.digitalgymnastic.entitiy.Customer;
@@ -101,7 +105,7 @@ public class HomeFragment extends BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_btn_left:
-			open("com.synoro.digitalgymnastic.MainMenuActivity");
+			startActivity(new Intent(activity, MainMenuActivity.class));
 			break;
 		case R.id.rl_sleep:
 			FragmentTransaction ft = ((MainActivity) activity).getManager().beginTransaction();
@@ -114,13 +118,13 @@ public class HomeFragment extends BaseFragment {
 					.replace(R.id.id_rlyt_fragment, new CircleFragment(), "CircleFragment").addToBackStack(null).commit();
 			break;
 		case R.id.rl_device:
-			open("com.synoro.digitalgymnastic.activity.bound.ActivitySelectDeviceType");
+			startActivity(new Intent(activity, ActivitySelectDeviceType.class));
 			break;
 		case R.id.rl_aerobic:
-			open("com.synoro.digitalgymnastic.ActivityAerobicExerciser");
+			startActivity(new Intent(activity, ActivityAerobicExerciser.class));
 			break;
 		case R.id.rl_power:
-			open("com.synoro.digitalgymnastic.ActivityPowerExerciser");
+			startActivity(new Intent(activity, ActivityPowerExerciser.class));
 			break;
 		case R.id.rl_member_right:
 			startActivity(new Intent(activity, ActivityDetail.class).putExtra("isFrom", "rl_member_right")
@@ -134,11 +138,6 @@ public class HomeFragment extends BaseFragment {
 		default:
 			break;
 		}
-	}
-
-	/** 其他模块的页面按类名打开，首页不依赖它们是否已编进来 */
-	private void open(String className) {
-		startActivity(new Intent().setClassName(activity, className));
 	}
 
 	private int getGender() {
