@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.dorletix.enterprisedigital.SpalshActivity;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import stub.server.BackendServer;
 
@@ -38,13 +36,8 @@ public class AppStart {
 		dir.mkdirs();
 		Activity activity = Robolectric.buildActivity(SpalshActivity.class).setup().get();
 		for (int n = 1; activity != null && n <= 10; n++) {
-			Intent next = null;
-			// replies arrive from the stand-in on other threads; delayed routing needs the clock to move
-			for (int i = 0; i < 100 && next == null; i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				Thread.sleep(20);
-				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			}
+			Screens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			File png = new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png");
 			save(activity.getWindow().getDecorView(), png);
 			System.out.println("screen " + n + ": " + activity.getClass().getName() + " -> " + png);

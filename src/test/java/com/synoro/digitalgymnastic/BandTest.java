@@ -1,5 +1,6 @@
 package com.synoro.digitalgymnastic;
 
+import static com.synoro.digitalgymnastic.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,14 +26,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorletix.hosa.R;
 import com.drariro.air.ble.OnBleNotification;
 import com.drariro.air.ble.Sleep;
 import com.synoro.digitalgymnastic.activity.bound.ActivitySelectDeviceType;
 import com.synoro.digitalgymnastic.broadcast.WakeReceiver;
-import com.synoro.digitalgymnastic.entitiy.Customer;
 import com.synoro.digitalgymnastic.entitiy.MyClock;
 import com.synoro.digitalgymnastic.fragment.ActivateYourBandFragment;
 import com.synoro.digitalgymnastic.fragment.KnowYourBandFragment;
@@ -110,11 +109,7 @@ public class BandTest {
 		band = new BandAdvertiser(app.getString(R.string.string_hosha_b1), MAC);
 		link = BandLink.serve();
 		account = store.newAccount("1390000120" + (phones++), Utils.md5("secret"));
-		Customer c = new Customer();
-		c.id = account.id;
-		c.loginToken = store.newToken(account);
-		LocalDataUtils.saveCustomer(app, c);
-		LocalDataUtils.saveLoginInfo(app, true);
+		signedIn(account);
 	}
 
 	@Test
@@ -150,7 +145,7 @@ public class BandTest {
 		settings.put("hexVer", "12"); // the band's firmware, from its settings at the last link
 		AirServiceManager.getInstance(app).onGetSettings(settings);
 		MyWatchFragment1 page = openBandPage();
-		assertEquals(MAC, text(page.getWindow().getDecorView(), R.id.txt_mac));
+		assertEquals(MAC, text(page, R.id.txt_mac));
 
 		click(page.findViewById(R.id.fl_firmwallversion)); // the server offers 13
 		Intent update = next(DeviceUnBindActivity.class).getIntent();
@@ -191,8 +186,8 @@ public class BandTest {
 		assertEquals(yesterday + " 00:00:00", store.records(account.id, "walk").get(0).get("startTime").getAsString());
 		assertEquals(150, store.records(account.id, "sleep").get(0).get("deepTime").getAsInt());
 		assertEquals(1, broadcasts("com.hikodigital.sportdata").size()); // home and sleep pages refresh on these
-		assertEquals("85%", text(page.getWindow().getDecorView(), R.id.lb_power));
-		assertTrue(text(page.getWindow().getDecorView(), R.id.tv_updateTime).startsWith("已于今天"));
+		assertEquals("85%", text(page, R.id.lb_power));
+		assertTrue(text(page, R.id.tv_updateTime).startsWith("已于今天"));
 	}
 
 	@Test
@@ -289,7 +284,7 @@ public class BandTest {
 			band.advertise(-40);
 			link.takeStarts();
 			return done.getAsBoolean();
-		});
+		}, Duration.ofSeconds(30));
 	}
 
 	/** Menu row "my band" → MyWatchFragment → the bound band's page. */
@@ -367,30 +362,5 @@ public class BandTest {
 		});
 		assertTrue("not opened: " + cls.getSimpleName(), found[0] != null);
 		return Robolectric.buildActivity(cls, found[0]).setup().get();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void click(View v) {
-		v.performClick();
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper (with its clock) until done: band commands and server replies come from other threads. */
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(2);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.synoro.digitalgymnastic;
 
+import static com.synoro.digitalgymnastic.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,9 +21,7 @@ import com.dorletix.hosa.R;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.synoro.digitalgymnastic.activity.ActivityRotatePicture;
-import com.synoro.digitalgymnastic.entitiy.Customer;
 import com.synoro.digitalgymnastic.entitiy.VenueDiary;
-import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 import com.synoro.digitalgymnastic.utils.Utils;
 
 import java.io.File;
@@ -32,9 +30,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,7 +68,7 @@ public class DiaryTest {
 		call(token(other), "diary/commentDiary", "diaryId", "" + diaryId, "content", "加油");
 
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		click(menu.findViewById(R.id.menu_rl_message));
 		click(menu.getSupportFragmentManager().findFragmentByTag(menu.getString(R.string.menu_message)).getView()
 				.findViewById(R.id.rl_diary_message));
@@ -119,14 +115,14 @@ public class DiaryTest {
 		long diaryId = store.records(null, "diary").get(store.records(null, "diary").size() - 1).get("diaryId").getAsLong();
 		Store.Account reader = signedIn("13800000105");
 		VenueDiaryDetailActivity d = detail(diaryId, reader);
-		await(() -> "今天练腿".equals(text(d.getWindow().getDecorView(), R.id.tv_shuoshuo)));
+		await(() -> "今天练腿".equals(text(d, R.id.tv_shuoshuo)));
 		assertEquals(View.GONE, d.findViewById(R.id.btn_delete).getVisibility());
 
 		click(d.findViewById(R.id.tv_zan));
-		await(() -> "1".equals(text(d.getWindow().getDecorView(), R.id.count_zan)));
+		await(() -> "1".equals(text(d, R.id.count_zan)));
 		assertEquals(1, store.records(owner.id, "message").size());
 		click(d.findViewById(R.id.tv_zan));
-		await(() -> "0".equals(text(d.getWindow().getDecorView(), R.id.count_zan)));
+		await(() -> "0".equals(text(d, R.id.count_zan)));
 
 		click(d.findViewById(R.id.btn_send));
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -135,9 +131,9 @@ public class DiaryTest {
 		ViewGroup comments = (ViewGroup) d.findViewById(R.id.ll_comment_list);
 		await(() -> comments.getChildCount() == 1);
 		assertTrue(((TextView) comments.getChildAt(0)).getText().toString().endsWith("：动作很标准"));
-		assertEquals("1", text(d.getWindow().getDecorView(), R.id.count_comment));
+		assertEquals("1", text(d, R.id.count_comment));
 
-		signedIn(owner);
+		Screens.signedIn(owner);
 		VenueDiaryDetailActivity mine = detail(diaryId, owner);
 		await(() -> mine.findViewById(R.id.btn_delete).getVisibility() == View.VISIBLE);
 		click(mine.findViewById(R.id.btn_delete));
@@ -172,7 +168,7 @@ public class DiaryTest {
 		ListView diaries = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
 		await(() -> items(diaries) == 1);
 		diaries.layout(0, 0, 480, 4000);
-		assertEquals("阿强的日记", text(page.getWindow().getDecorView(), R.id.title));
+		assertEquals("阿强的日记", text(page, R.id.title));
 		click(row(diaries, 0).findViewById(R.id.iv_diarypic));
 		Intent image = shadowOf(page).getNextStartedActivity();
 		assertEquals(ImageDetailPage.class.getName(), image.getComponent().getClassName());
@@ -238,17 +234,8 @@ public class DiaryTest {
 	}
 
 	private Store.Account signedIn(String phone) {
-		return signedIn(account(phone, "我"));
-	}
-
-	private Store.Account signedIn(Store.Account a) {
-		Customer c = new Customer();
-		c.id = a.id;
-		c.phone = a.phone;
-		c.name = a.name;
-		c.loginToken = token(a);
-		LocalDataUtils.saveCustomer(RuntimeEnvironment.getApplication(), c);
-		LocalDataUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), true);
+		Store.Account a = account(phone, "我");
+		Screens.signedIn(a);
 		return a;
 	}
 
@@ -289,26 +276,5 @@ public class DiaryTest {
 	/** The list row of adapter position i (after the pull header). */
 	private static View row(ListView list, int i) {
 		return list.getChildAt(i + 1 - list.getFirstVisiblePosition());
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void click(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper (with its clock) until done, the stand-in's replies coming from other threads. */
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }

@@ -1,24 +1,21 @@
 package com.synoro.digitalgymnastic;
 
+import static com.synoro.digitalgymnastic.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.dorletix.hosa.R;
 import com.google.gson.JsonObject;
@@ -26,7 +23,6 @@ import com.synoro.digitalgymnastic.activity.ActivityHeartRateHistroyDetail;
 import com.synoro.digitalgymnastic.activity.ActivityRopeJumpCountDown;
 import com.synoro.digitalgymnastic.activity.bound.ActivitySelectDeviceType;
 import com.synoro.digitalgymnastic.db.DBManager;
-import com.synoro.digitalgymnastic.entitiy.Customer;
 import com.synoro.digitalgymnastic.entitiy.HeartRateDetailData;
 import com.synoro.digitalgymnastic.entitiy.HeartRateEntityUpload;
 import com.synoro.digitalgymnastic.fragment.KnowYourBandFragment;
@@ -34,31 +30,23 @@ import com.synoro.digitalgymnastic.request.BaseDao;
 import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 import com.synoro.digitalgymnastic.utils.Utils;
 import com.synoro.digitalgymnastic.utils.UtilsSharePreference;
-import com.synoro.digitalgymnastic.view.AlertDialog;
 import com.synoro.digitalgymnastic.view.DialogJumpFail;
 import com.synoro.digitalgymnastic.view.HeartRateDetailView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -72,8 +60,6 @@ import stub.server.Store;
 public class HeartRateTest {
 	private final HikoDigitalgyApplication app = (HikoDigitalgyApplication) RuntimeEnvironment.getApplication();
 	private final Store store = BackendServer.shared().store;
-	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-	private final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
 	private Store.Account account;
 
 	@BeforeClass
@@ -85,23 +71,14 @@ public class HeartRateTest {
 	@Before
 	public void signIn() {
 		account = store.newAccount("1390000" + (1000 + store.customers.size()), Utils.md5("secret"));
-		Customer c = new Customer();
-		c.id = account.id;
-		c.year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 30);
-		c.loginToken = store.newToken(account);
-		LocalDataUtils.saveCustomer(app, c);
-		LocalDataUtils.saveLoginInfo(app, true);
+		account.year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 30);
+		signedIn(account);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 	}
 
 	@After
-	public void closeAll() {
-		for (ActivityController<?> screen : screens) {
-			screen.pause().stop().destroy();
-		}
-		for (ServiceController<?> service : services.values()) {
-			service.destroy();
-		}
+	public void tearDown() {
+		closeAll();
 	}
 
 	@Test
@@ -203,7 +180,7 @@ public class HeartRateTest {
 		List<HeartRateEntityUpload> kept = DBManager.getIntance(app, account.id).getAllObject(HeartRateEntityUpload.class);
 		assertEquals(1, kept.size());
 		assertEquals(1, kept.get(0).getDetail().size());
-		screens.remove(0).pause().stop().destroy();
+		close(first);
 		pump();
 
 		Thread.sleep(1000);   // the records are keyed by the second they are saved
@@ -223,8 +200,8 @@ public class HeartRateTest {
 			records.add(record(String.format("2024-%02d-%02d 08:00:00", day <= 15 ? 3 : 2, day), 5, 60, 100));
 		}
 		upload(records);
-		ExpandableListView list = (ExpandableListView) open(ActivityHeartRateHistory.class,
-				new Intent().putExtra("mHeartRateClothStyle", 5)).findViewById(R.id.explistview);
+		Activity history = open(ActivityHeartRateHistory.class, new Intent().putExtra("mHeartRateClothStyle", 5));
+		ExpandableListView list = (ExpandableListView) history.findViewById(R.id.explistview);
 		await(() -> list.getExpandableListAdapter() != null);
 		for (int page = 2; page <= 3; page++) {
 			ListAdapter rows = list.getAdapter();
@@ -233,7 +210,7 @@ public class HeartRateTest {
 			await(() -> children(list) == shown);
 		}
 		assertEquals("[2024         03月 15, 2024         02月 10]", groups(list));
-		screens.remove(0).pause().stop().destroy();
+		close(history);
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		ExpandableListView cached = (ExpandableListView) open(ActivityHeartRateHistory.class, new Intent()).findViewById(R.id.explistview);
@@ -274,20 +251,13 @@ public class HeartRateTest {
 
 	/** The heart-rate screen of this cloth style, linked to the strap it found. */
 	private ActivityHeartRate connectedSession(HeartRateStrap strap, int style) {
-		ActivityHeartRate screen = (ActivityHeartRate) open(ActivityHeartRate.class, new Intent().putExtra("mHeartRateClothStyle", style));
+		ActivityHeartRate screen = open(ActivityHeartRate.class, new Intent().putExtra("mHeartRateClothStyle", style));
 		pump();
 		strap.advertise(-60);
 		pump();
 		assertEquals(app.getString(R.string.string_device_had_connect), text(screen, R.id.tv_state_hint));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.id_can_go_to_jump).getVisibility());
 		return screen;
-	}
-
-	/** "开始记录", the countdown over. */
-	private static void start(ActivityHeartRate screen) {
-		click(screen.findViewById(R.id.id_can_go_to_jump));
-		shadowOf(screen).receiveResult(nextIntent(screen, ActivityRopeJumpCountDown.class), 200, null);
-		idle();
 	}
 
 	/** Starts, gets one rate, and ends with "结束并保存". */
@@ -297,15 +267,6 @@ public class HeartRateTest {
 		idle();
 		click(screen.findViewById(R.id.id_jump_pause));
 		answer(screen, R.id.btn_confirm);
-	}
-
-	/** Opens the AlertDialog the screen asked for, taps the button and hands the answer back. */
-	private void answer(Activity from, int button) {
-		Intent ask = nextIntent(from, AlertDialog.class);
-		Activity dialog = open(AlertDialog.class, ask);
-		click(dialog.findViewById(button));
-		shadowOf(from).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
-		idle();
 	}
 
 	private static HeartRateEntityUpload record(String dateTime, int type, long seconds, int... rates) {
@@ -342,14 +303,6 @@ public class HeartRateTest {
 		return n;
 	}
 
-	private static String groups(ExpandableListView list) {
-		List<String> out = new ArrayList<String>();
-		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-			out.add(list.getExpandableListAdapter().getGroup(g) + " " + list.getExpandableListAdapter().getChildrenCount(g));
-		}
-		return out.toString();
-	}
-
 	private static boolean said(String text) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TtsStandIn")) {
 			if (item.msg.startsWith("asked to say: " + text)) {
@@ -357,68 +310,5 @@ public class HeartRateTest {
 			}
 		}
 		return false;
-	}
-
-	private Activity open(Class<? extends Activity> cls, Intent intent) {
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup();
-		screens.add(c);
-		return c.get();
-	}
-
-	/** The host's part for services: runs those the app started, ends those it stopped. */
-	@SuppressWarnings("unchecked")
-	private void pump() {
-		idle();
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-			String cls = i.getComponent().getClassName();
-			if (!services.containsKey(cls)) {
-				try {
-					services.put(cls, Robolectric.buildService((Class<Service>) Class.forName(cls), i).create());
-				} catch (ClassNotFoundException e) {
-					throw new AssertionError(e);
-				}
-			}
-			services.get(cls).startCommand(0, 0);
-		}
-		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
-			ServiceController<?> stopped = services.remove(i.getComponent().getClassName());
-			if (stopped != null) {
-				stopped.destroy();
-			}
-		}
-		idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void click(View v) {
-		v.performClick();
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Intent nextIntent(Activity from, Class<?> cls) {
-		await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started after " + from.getClass().getSimpleName(), intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Runs the main looper (with its clock) until done, the stand-in's replies coming from other threads. */
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.synoro.digitalgymnastic;
 
+import static com.synoro.digitalgymnastic.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.dorletix.enterprisedigital.SocialShareActivity;
 import com.dorletix.hosa.R;
 import com.synoro.digitalgymnastic.db.DBManager;
-import com.synoro.digitalgymnastic.entitiy.Customer;
 import com.synoro.digitalgymnastic.entitiy.SleepData;
 import com.synoro.digitalgymnastic.entitiy.WHistorySteps;
 import com.synoro.digitalgymnastic.utils.LocalDataUtils;
@@ -30,10 +28,8 @@ import com.synoro.digitalgymnastic.view.ImageViewWihtBonder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,8 +67,8 @@ public class HomeTest {
 		// the first entry shows the light guide once
 		assertEquals(LightGuiderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(LocalDataUtils.getIsFirstEntered(app));
-		await(() -> "200.5kcal".equals(text(main.getWindow().getDecorView(), R.id.tv_total_calories)));
-		assertEquals("200.5kcal", text(main.getWindow().getDecorView(), R.id.tv_total_calories));
+		await(() -> "200.5kcal".equals(text(main, R.id.tv_total_calories)));
+		assertEquals("200.5kcal", text(main, R.id.tv_total_calories));
 		assertEquals("步行", ((TextView) ((ViewGroup) main.findViewById(R.id.ll_sport_list)).getChildAt(0)).getText());
 
 		int[] entries = { R.id.ll_btn_left, R.id.rl_device, R.id.rl_aerobic, R.id.rl_power };
@@ -127,7 +123,7 @@ public class HomeTest {
 		Store.Account a = signedIn("13700000003");
 		uploadWalks(a, today + " 08:00:00", "200");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		await(() -> "200kcal".equals(text(main.getWindow().getDecorView(), R.id.tv_total_calories)));
+		await(() -> "200kcal".equals(text(main, R.id.tv_total_calories)));
 		click(main.findViewById(R.id.rl_share));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_share));
 
@@ -148,7 +144,7 @@ public class HomeTest {
 		ViewGroup foods = (ViewGroup) editor.findViewById(R.id.ll_cal);
 		await(() -> foods.getChildCount() == 4 && ((ImageViewWihtBonder) foods.getChildAt(0)).getBitmap() != null);
 		click(foods.getChildAt(0)); // an apple, 80 kcal
-		assertEquals("X  2", text(editor.getWindow().getDecorView(), R.id.tv_count));
+		assertEquals("X  2", text(editor, R.id.tv_count));
 		click(editor.findViewById(R.id.iv_cofirm));
 
 		SocialShareActivity share = next(editor, SocialShareActivity.class);
@@ -161,13 +157,7 @@ public class HomeTest {
 	private Store.Account signedIn(String phone) {
 		Store.Account a = store.newAccount(phone, Utils.md5("secret"));
 		a.gender = "1";
-		Customer c = new Customer();
-		c.id = a.id;
-		c.phone = phone;
-		c.gender = "1";
-		c.loginToken = store.newToken(a);
-		LocalDataUtils.saveCustomer(app, c);
-		LocalDataUtils.saveLoginInfo(app, true);
+		Screens.signedIn(a);
 		LocalDataUtils.setIsFirstEntered(app, false);
 		return a;
 	}
@@ -187,38 +177,5 @@ public class HomeTest {
 		DBManager.getIntance(app, a.id).saveAll(Arrays.asList(walks));
 		app.uploadWalkData();
 		await(() -> store.records(a.id, "walk").size() == walks.length);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void click(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Intent nextIntent(Activity from, Class<?> cls) {
-		await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started after " + from.getClass().getSimpleName(), intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, nextIntent(from, cls)).setup().get();
-	}
-
-	/** Runs the main looper (with its clock) until done, the stand-in's replies coming from other threads. */
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }

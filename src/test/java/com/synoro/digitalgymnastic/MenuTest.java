@@ -1,5 +1,6 @@
 package com.synoro.digitalgymnastic;
 
+import static com.synoro.digitalgymnastic.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.dorletix.hosa.R;
 import com.google.gson.JsonObject;
@@ -67,18 +66,7 @@ public class MenuTest {
 		account.height = "170";
 		account.weight = "60";
 		account.goalCalories = "500";
-		com.synoro.digitalgymnastic.entitiy.Customer c = new com.synoro.digitalgymnastic.entitiy.Customer();
-		c.id = account.id;
-		c.phone = account.phone;
-		c.name = account.name;
-		c.gender = account.gender;
-		c.year = account.year;
-		c.height = account.height;
-		c.weight = account.weight;
-		c.goalCalories = account.goalCalories;
-		c.loginToken = store.newToken(account);
-		LocalDataUtils.saveCustomer(app, c);
-		LocalDataUtils.saveLoginInfo(app, true);
+		signedIn(account);
 	}
 
 	@Test
@@ -93,28 +81,28 @@ public class MenuTest {
 		int[][] rows = { { R.id.menu_rl_my_goal, R.string.menu_my_goal }, { R.id.menu_rl_my_message, R.string.menu_my_message },
 				{ R.id.menu_rl_set, R.string.menu_set } };
 		for (int[] row : rows) {
-			click(page, row[0]);
+			click(page.findViewById(row[0]));
 			assertTrue(page(row[1]).isShown());
 			menu.fragmentBack();
 			idle();
 		}
-		click(page, R.id.btn_left);
+		click(page.findViewById(R.id.btn_left));
 		assertTrue(menu.isFinishing());
 	}
 
 	@Test
 	public void profileChangeIsSentAndStored() throws Exception {
-		click(open(R.string.menu_frament), R.id.menu_rl_my_message);
+		click(open(R.string.menu_frament).findViewById(R.id.menu_rl_my_message));
 		View profile = page(R.string.menu_my_message);
 		assertEquals("男", text(profile, R.id.tv_gender));
 		assertEquals("170cm", text(profile, R.id.tv_height));
-		click(profile, R.id.rl_gender);
+		click(profile.findViewById(R.id.rl_gender));
 		((RadioButton) page(R.string.gender).findViewById(R.id.rb_sex)).setChecked(true);
 		back();
 		assertEquals("女", text(profile, R.id.tv_gender));
 
-		click(profile, R.id.rl_head);
-		click(page(R.string.pichead), R.id.btn_takepic_album);
+		click(profile.findViewById(R.id.rl_head));
+		click(page(R.string.pichead).findViewById(R.id.btn_takepic_album));
 		Intent pick = shadowOf(menu).peekNextStartedActivityForResult().intent;
 		File png = new File(app.getFilesDir(), "head.png");
 		FileOutputStream out = new FileOutputStream(png);
@@ -124,7 +112,7 @@ public class MenuTest {
 		shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		await(() -> profile.isShown() && menu.getAvatar() != null);
 
-		click(profile, R.id.btn_left);
+		click(profile.findViewById(R.id.btn_left));
 		await(() -> "2".equals(LocalDataUtils.readCustomer(app).gender));
 		assertEquals("2", account.gender);
 		assertEquals(menu.getAvatar(), account.avatar);
@@ -134,12 +122,12 @@ public class MenuTest {
 
 	@Test
 	public void dailyGoalIsSentAndStored() throws Exception {
-		click(open(R.string.menu_frament), R.id.menu_rl_my_goal);
+		click(open(R.string.menu_frament).findViewById(R.id.menu_rl_my_goal));
 		View goal = page(R.string.menu_my_goal);
 		((SeekBar) goal.findViewById(R.id.seek_bar)).setProgress(800);
 		assertEquals("20800步", text(goal, R.id.tv_step));
 		assertEquals("88分钟", text(goal, R.id.tv_swim));
-		click(goal, R.id.btn_finish);
+		click(goal.findViewById(R.id.btn_finish));
 		await(() -> "800".equals(LocalDataUtils.readCustomer(app).goalCalories));
 		assertEquals("800", account.goalCalories);
 		assertTrue(page(R.string.menu_frament).isShown());
@@ -148,22 +136,22 @@ public class MenuTest {
 	@Test
 	public void settingsShowAboutTakeFeedbackAndLogOut() throws Exception {
 		store.records(account.id, "sedentaryRemind").add(sedentary(true, 30));
-		click(open(R.string.menu_frament), R.id.menu_rl_set);
+		click(open(R.string.menu_frament).findViewById(R.id.menu_rl_set));
 		View set = page(R.string.menu_set);
 		await(() -> "30".equals(PreferencesUtils.getString(app, "MM_sit_long_value", null)));
 		assertTrue(PreferencesUtils.getBoolean(app, "sit_bt_is_enable", false));
 
-		click(set, R.id.menu_set_rl_aboutme);
+		click(set.findViewById(R.id.menu_set_rl_aboutme));
 		assertEquals("版本号：1.0", text(page(R.string.about_us), R.id.tv_version_code));
 		back();
-		click(set, R.id.menu_set_rl_feedback);
+		click(set.findViewById(R.id.menu_set_rl_feedback));
 		View feedback = page(R.string.menu_feedback);
 		((EditText) feedback.findViewById(R.id.ed_message)).setText("希望增加游泳记录");
-		click(feedback, R.id.btn_submit);
+		click(feedback.findViewById(R.id.btn_submit));
 		await(() -> set.isShown());
 		assertEquals("希望增加游泳记录", store.records(account.id, "feedback").get(0).get("content").getAsString());
 
-		click(set, R.id.menu_set_bt_loginout);
+		click(set.findViewById(R.id.menu_set_bt_loginout));
 		await(() -> menu.isFinishing());
 		assertEquals(GuiderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(LocalDataUtils.getLoginInfo(app));
@@ -171,9 +159,9 @@ public class MenuTest {
 
 	@Test
 	public void emptyFeedbackIsRefused() throws Exception {
-		click(open(R.string.menu_frament), R.id.menu_rl_set);
-		click(page(R.string.menu_set), R.id.menu_set_rl_feedback);
-		click(page(R.string.menu_feedback), R.id.btn_submit);
+		click(open(R.string.menu_frament).findViewById(R.id.menu_rl_set));
+		click(page(R.string.menu_set).findViewById(R.id.menu_set_rl_feedback));
+		click(page(R.string.menu_feedback).findViewById(R.id.btn_submit));
 		assertEquals(app.getString(R.string.menu_feedback_empty), ShadowToast.getTextOfLatestToast());
 		Thread.sleep(200);
 		idle();
@@ -183,11 +171,11 @@ public class MenuTest {
 	@Test
 	public void remindersAreSetAndReadBack() throws Exception {
 		store.records(account.id, "sedentaryRemind").add(sedentary(true, 30));
-		click(open(R.string.menu_frament), R.id.menu_rl_set);
+		click(open(R.string.menu_frament).findViewById(R.id.menu_rl_set));
 		View set = page(R.string.menu_set);
 		await(() -> "30".equals(PreferencesUtils.getString(app, "MM_sit_long_value", null)));
 
-		click(set, R.id.menu_set_rl_sitlong);
+		click(set.findViewById(R.id.menu_set_rl_sitlong));
 		PickerView minutes = (PickerView) page(R.string.sit_long_alarm).findViewById(R.id.MM_sit_long);
 		assertEquals("30", minutes.getSelected());
 		drag(minutes, 2);
@@ -197,15 +185,15 @@ public class MenuTest {
 		assertEquals(32, sit.get("sedentaryTime").getAsInt());
 		assertTrue(sit.get("isEnabled").getAsBoolean());
 
-		click(set, R.id.menu_set_rl_sport);
+		click(set.findViewById(R.id.menu_set_rl_sport));
 		View sport = page(R.string.sport_alarm);
-		click(sport, R.id.ck_open_or_close);
+		click(sport.findViewById(R.id.ck_open_or_close));
 		drag((PickerView) sport.findViewById(R.id.HH_pv), 1);
 		back();
 		await(() -> set.isShown());
-		click(set, R.id.menu_set_rl_bodytest);
+		click(set.findViewById(R.id.menu_set_rl_bodytest));
 		View body = page(R.string.body_test_alarm);
-		click(body, R.id.ck_open_or_close);
+		click(body.findViewById(R.id.ck_open_or_close));
 		drag((PickerView) body.findViewById(R.id.pv_week), 2);
 		back();
 		await(() -> set.isShown());
@@ -215,56 +203,56 @@ public class MenuTest {
 		// read back from the server into fresh settings
 		menu.finish();
 		app.getSharedPreferences("digitalgymnastic", 0).edit().clear().commit();
-		click(open(R.string.menu_frament), R.id.menu_rl_set);
+		click(open(R.string.menu_frament).findViewById(R.id.menu_rl_set));
 		await(() -> "13".equals(PreferencesUtils.getString(app, "HH_sport_value", null)));
-		click(page(R.string.menu_set), R.id.menu_set_rl_sitlong);
+		click(page(R.string.menu_set).findViewById(R.id.menu_set_rl_sitlong));
 		assertEquals("32", ((PickerView) page(R.string.sit_long_alarm).findViewById(R.id.MM_sit_long)).getSelected());
 		back();
-		click(page(R.string.menu_set), R.id.menu_set_rl_sport);
+		click(page(R.string.menu_set).findViewById(R.id.menu_set_rl_sport));
 		assertEquals("13:05", text(page(R.string.sport_alarm), R.id.tv_sport_time));
 		assertTrue(((android.widget.CheckBox) page(R.string.sport_alarm).findViewById(R.id.ck_open_or_close)).isChecked());
 		back();
-		click(page(R.string.menu_set), R.id.menu_set_rl_bodytest);
+		click(page(R.string.menu_set).findViewById(R.id.menu_set_rl_bodytest));
 		assertEquals("周三 20:00", text(page(R.string.body_test_alarm), R.id.tv_body_test_time));
 	}
 
 	@Test
 	public void accountChangesPasswordAndPhoneAndExits() throws Exception {
-		click(open(R.string.menu_frament), R.id.menu_rl_my_message);
-		click(page(R.string.menu_my_message), R.id.rl_account);
-		Activity account = next(ActivityAccount.class);
+		click(open(R.string.menu_frament).findViewById(R.id.menu_rl_my_message));
+		click(page(R.string.menu_my_message).findViewById(R.id.rl_account));
+		Activity account = next(menu, ActivityAccount.class);
 		String phone = this.account.phone;
 		assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(account, R.id.tv_phone_number));
 		assertEquals("你已使用手机号登录浩沙健康", text(account, R.id.tv_hint));
 
-		click(account, R.id.btn_change_password);
-		Activity password = next(ChangePasswordActivity.class);
+		click(account.findViewById(R.id.btn_change_password));
+		Activity password = next(account, ChangePasswordActivity.class);
 		type(password, R.id.et_old_password, "123456");
 		type(password, R.id.et_new_password, "abc12345");
 		type(password, R.id.et_password_ok, "abc12345");
-		click(password, R.id.btn_submit);
-		next(ActivityAccount.class);
+		click(password.findViewById(R.id.btn_submit));
+		next(password, ActivityAccount.class);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-		click(account, R.id.ll_change_phone);
-		Activity oldPhone = next(OldPhoneActivity.class);
-		click(oldPhone, R.id.btn_get_code);
+		click(account.findViewById(R.id.ll_change_phone));
+		Activity oldPhone = next(account, OldPhoneActivity.class);
+		click(oldPhone.findViewById(R.id.btn_get_code));
 		await(() -> BackendServer.smsCode(phone) != null);
 		type(oldPhone, R.id.et_code, BackendServer.smsCode(phone));
-		click(oldPhone, R.id.btn_submit);
-		Activity newPhone = next(AddNewPhoneActivity.class);
+		click(oldPhone.findViewById(R.id.btn_submit));
+		Activity newPhone = next(oldPhone, AddNewPhoneActivity.class);
 		String phone2 = "139" + phone.substring(3);
 		type(newPhone, R.id.et_phone, phone2);
-		click(newPhone, R.id.btn_get_code);
+		click(newPhone.findViewById(R.id.btn_get_code));
 		await(() -> BackendServer.smsCode(phone2) != null);
 		type(newPhone, R.id.et_code, BackendServer.smsCode(phone2));
-		click(newPhone, R.id.btn_submit);
-		Activity account2 = next(ActivityAccount.class);
+		click(newPhone.findViewById(R.id.btn_submit));
+		Activity account2 = next(newPhone, ActivityAccount.class);
 		assertEquals(phone2, this.account.phone);
 		assertEquals(phone2, LocalDataUtils.readCustomer(app).phone);
 		assertEquals("139****" + phone.substring(7), text(account2, R.id.tv_phone_number));
 
-		click(account2, R.id.btn_exit);
+		click(account2.findViewById(R.id.btn_exit));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		await(() -> account2.isFinishing());
 		assertFalse(LocalDataUtils.getLoginInfo(app));
@@ -279,7 +267,7 @@ public class MenuTest {
 			type(password, R.id.et_old_password, c[0]);
 			type(password, R.id.et_new_password, c[1]);
 			type(password, R.id.et_password_ok, c[2]);
-			click(password, R.id.btn_submit);
+			click(password.findViewById(R.id.btn_submit));
 			assertEquals(app.getString(app.getResources().getIdentifier(c[3], "string", app.getPackageName())),
 					ShadowToast.getTextOfLatestToast());
 		}
@@ -313,13 +301,6 @@ public class MenuTest {
 		picker.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y - n * step, 0));
 	}
 
-	private Activity next(Class<? extends Activity> type) throws Exception {
-		await(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private static JsonObject sedentary(boolean enabled, int minutes) {
 		JsonObject json = new JsonObject();
 		json.addProperty("isEnabled", enabled);
@@ -329,32 +310,8 @@ public class MenuTest {
 		return json;
 	}
 
-	private static String text(Object root, int id) {
-		return ((TextView) find(root, id)).getText().toString();
-	}
-
-	private static void type(Object root, int id, String text) {
-		((EditText) find(root, id)).setText(text);
-	}
-
-	private static void click(Object root, int id) {
-		find(root, id).performClick();
-		idle();
-	}
-
-	private static View find(Object root, int id) {
-		return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", done.getAsBoolean());
+	/** Here a wait that runs out fails the test. */
+	private static void await(BooleanSupplier done) {
+		assertTrue("timed out", Screens.await(done));
 	}
 }

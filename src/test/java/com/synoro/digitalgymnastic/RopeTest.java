@@ -1,14 +1,13 @@
 package com.synoro.digitalgymnastic;
 
+import static com.synoro.digitalgymnastic.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -21,45 +20,33 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.EventAdapter.EventAdapter;
 import com.dorletix.hosa.R;
 import com.google.gson.JsonObject;
 import com.synoro.digitalgymnastic.activity.ActivityJump;
-import com.synoro.digitalgymnastic.activity.ActivityRopeJumpCountDown;
 import com.synoro.digitalgymnastic.activity.bound.ActivityBoundRope;
 import com.synoro.digitalgymnastic.activity.bound.ActivityRopeConnect;
 import com.synoro.digitalgymnastic.activity.bound.ActivityRopeList;
 import com.synoro.digitalgymnastic.activity.bound.ActivitySelectDeviceType;
 import com.synoro.digitalgymnastic.db.DBManager;
 import com.synoro.digitalgymnastic.entitiy.BeanBluetoothDevice;
-import com.synoro.digitalgymnastic.entitiy.Customer;
 import com.synoro.digitalgymnastic.entitiy.TiaoSheng;
 import com.synoro.digitalgymnastic.request.BaseDao;
-import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 import com.synoro.digitalgymnastic.utils.Utils;
 import com.synoro.digitalgymnastic.utils.UtilsSharePreference;
-import com.synoro.digitalgymnastic.view.AlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.devices.HeartRateStrap;
@@ -72,8 +59,6 @@ import stub.server.Store;
 public class RopeTest {
 	private final HikoDigitalgyApplication app = (HikoDigitalgyApplication) RuntimeEnvironment.getApplication();
 	private final Store store = BackendServer.shared().store;
-	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-	private final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
 	private Store.Account account;
 
 	@BeforeClass
@@ -85,24 +70,15 @@ public class RopeTest {
 	@Before
 	public void signIn() {
 		account = store.newAccount("1380000" + (1000 + store.customers.size()), Utils.md5("secret"));
-		Customer c = new Customer();
-		c.id = account.id;
-		c.weight = "60";
-		c.loginToken = store.newToken(account);
-		LocalDataUtils.saveCustomer(app, c);
-		LocalDataUtils.saveLoginInfo(app, true);
+		account.weight = "60";
+		signedIn(account);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
 	}
 
 	@After
-	public void closeAll() {
-		for (ActivityController<?> screen : screens) {
-			screen.pause().stop().destroy();
-		}
-		for (ServiceController<?> service : services.values()) {
-			service.destroy();
-		}
+	public void tearDown() {
+		closeAll();
 	}
 
 	@Test
@@ -206,8 +182,8 @@ public class RopeTest {
 		await(() -> list.getExpandableListAdapter() != null);
 		assertEquals("[2024年03月 2, 2024年02月 1]", groups(list));
 		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-		assertEquals("---- 03月20日 08:00:00 00:01:00 120次", text(row, R.id.tv_date_jump) + " " + text(row, R.id.textView9)
-				+ " " + text(row, R.id.tv_time_jump) + " " + text(row, R.id.tv_frequency_jump));
+		assertEquals("---- 03月20日 08:00:00 00:01:00 120次", text(row, R.id.tv_date_jump, R.id.textView9,
+				R.id.tv_time_jump, R.id.tv_frequency_jump));
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		ExpandableListView cached = (ExpandableListView) open(ActivityRopeHistory.class, new Intent())
@@ -238,7 +214,7 @@ public class RopeTest {
 		Activity connect = open(ActivityRopeConnect.class, nextIntent(found, ActivityRopeConnect.class));
 		pump();
 		assertSame(near.getDevice(), EventAdapter.getInstance().getRopebluetoothDevice());
-		ActivityJump session = (ActivityJump) open(ActivityJump.class, nextIntent(connect, ActivityJump.class));
+		ActivityJump session = open(ActivityJump.class, nextIntent(connect, ActivityJump.class));
 		linkUp();   // the rope, linked already, advertises no more
 		assertEquals(View.VISIBLE, session.findViewById(R.id.id_can_go_to_jump).getVisibility());
 		start(session);
@@ -249,7 +225,7 @@ public class RopeTest {
 		assertEquals("SR428-B2", UtilsSharePreference.getInstance().getRopeName());   // now the picker shows it bound
 
 		// a rope out of range: Android gives up connecting (GATT error 133), the failed page offers a new search
-		screens.remove(screens.size() - 1).pause().stop().destroy();
+		close(session);
 		pump();
 		far.drop();
 		Activity again = open(ActivityRopeConnect.class, new Intent().putExtra("DEVICENAME", bean(far)));
@@ -266,7 +242,7 @@ public class RopeTest {
 		UtilsSharePreference.getInstance().saveRopeName(rope.getDevice().getName());
 		Activity picker = open(ActivitySelectDeviceType.class, new Intent());
 		click(picker.findViewById(R.id.id_rope_layout));
-		ActivityJump screen = (ActivityJump) open(ActivityJump.class, nextIntent(picker, ActivityJump.class));
+		ActivityJump screen = open(ActivityJump.class, nextIntent(picker, ActivityJump.class));
 		pump();
 		rope.advertise(-50);
 		linkUp();
@@ -275,23 +251,11 @@ public class RopeTest {
 		return screen;
 	}
 
-	/** "Start", and the countdown's end. */
-	private void start(ActivityJump screen) {
-		click(screen.findViewById(R.id.id_can_go_to_jump));
-		nextIntent(screen, ActivityRopeJumpCountDown.class);
-		shadowOf(screen).receiveResult(new Intent(screen, ActivityRopeJumpCountDown.class), 200, null);
-		idle();
-	}
-
 	/** "Pause", then "结束并保存" in the dialog. */
 	private void save(ActivityJump screen) {
 		idle();
 		click(screen.findViewById(R.id.id_jump_pause));
-		Intent ask = nextIntent(screen, AlertDialog.class);
-		Activity dialog = open(AlertDialog.class, ask);
-		click(dialog.findViewById(R.id.btn_confirm));
-		shadowOf(screen).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
-		idle();
+		answer(screen, R.id.btn_confirm);
 	}
 
 	/** The app connects 1 s after it finds the rope; then the link comes up. */
@@ -307,92 +271,10 @@ public class RopeTest {
 		return b;
 	}
 
-	private static String groups(ExpandableListView list) {
-		List<String> out = new ArrayList<String>();
-		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-			out.add(list.getExpandableListAdapter().getGroup(g) + " " + list.getExpandableListAdapter().getChildrenCount(g));
-		}
-		return out.toString();
-	}
-
-	private Activity open(Class<? extends Activity> cls, Intent intent) {
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup();
-		screens.add(c);
-		return c.get();
-	}
-
-	/** The host's part: ends the screens that finished, runs the services the app started, ends those it stopped. */
-	@SuppressWarnings("unchecked")
-	private void pump() {
-		idle();
-		for (Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext(); ) {
-			ActivityController<?> screen = it.next();
-			if (screen.get().isFinishing()) {
-				screen.pause().stop().destroy();
-				it.remove();
-			}
-		}
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-			String cls = i.getComponent().getClassName();
-			if (!services.containsKey(cls)) {
-				try {
-					services.put(cls, Robolectric.buildService((Class<Service>) Class.forName(cls), i).create());
-				} catch (ClassNotFoundException e) {
-					throw new AssertionError(e);
-				}
-			}
-			services.get(cls).startCommand(0, 0);
-		}
-		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
-			ServiceController<?> stopped = services.remove(i.getComponent().getClassName());
-			if (stopped != null) {
-				stopped.destroy();
-			}
-		}
-		idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void click(View v) {
-		v.performClick();
-		idle();
-	}
-
 	private static void tap(View v) {
 		long now = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
 		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Intent nextIntent(Activity from, Class<?> cls) {
-		await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started after " + from.getClass().getSimpleName(), intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Runs the main looper (with its clock) until done, the stand-in's replies coming from other threads. */
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }

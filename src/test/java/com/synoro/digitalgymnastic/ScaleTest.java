@@ -1,56 +1,44 @@
 package com.synoro.digitalgymnastic;
 
+import static com.synoro.digitalgymnastic.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorletix.hosa.R;
 import com.google.gson.JsonObject;
 import com.synoro.digitalgymnastic.activity.bound.ActivityBoundScale;
 import com.synoro.digitalgymnastic.activity.bound.ActivitySelectDeviceType;
-import com.synoro.digitalgymnastic.entitiy.Customer;
 import com.synoro.digitalgymnastic.entitiy.PeriodBmiData;
 import com.synoro.digitalgymnastic.entitiy.PeriodZhifanglvData;
 import com.synoro.digitalgymnastic.entitiy.TiZhiData;
 import com.synoro.digitalgymnastic.fragment.BodyCheckFragment;
 import com.synoro.digitalgymnastic.request.BaseDao;
-import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 import com.synoro.digitalgymnastic.utils.Utils;
 import com.synoro.digitalgymnastic.utils.UtilsSharePreference;
 import com.synoro.digitalgymnastic.view.HistoryBodyCheckView;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.devices.BodyFatScale;
@@ -62,8 +50,6 @@ import stub.server.Store;
 public class ScaleTest {
 	private final HikoDigitalgyApplication app = (HikoDigitalgyApplication) RuntimeEnvironment.getApplication();
 	private final Store store = BackendServer.shared().store;
-	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-	private final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
 	private Store.Account account;
 
 	@BeforeClass
@@ -77,25 +63,14 @@ public class ScaleTest {
 		account = store.newAccount("1391000" + (1000 + store.customers.size()), Utils.md5("secret"));
 		account.gender = "1";
 		account.height = "175";
-		Customer c = new Customer();
-		c.id = account.id;
-		c.gender = "1";
-		c.height = "175";
-		c.year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 30);
-		c.loginToken = store.newToken(account);
-		LocalDataUtils.saveCustomer(app, c);
-		LocalDataUtils.saveLoginInfo(app, true);
+		account.year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 30);
+		signedIn(account);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 	}
 
 	@After
-	public void closeAll() {
-		for (ActivityController<?> screen : screens) {
-			screen.pause().stop().destroy();
-		}
-		for (ServiceController<?> service : services.values()) {
-			service.destroy();
-		}
+	public void tearDown() {
+		closeAll();
 	}
 
 	@Test
@@ -107,7 +82,7 @@ public class ScaleTest {
 
 		assertTrue(scale.weigh(66.6, 20.0, 55.0, 3.0, 40.0, 5, 1500));   // false unless the profile was written
 		idle();
-		assertEquals("66.6\nkg 21.7 20.0% 55.0% 3.0\nkg 40.0% 5.0 1500\nkcal", texts(screen, R.id.tv_weight, R.id.tv_bmi,
+		assertEquals("66.6\nkg 21.7 20.0% 55.0% 3.0\nkg 40.0% 5.0 1500\nkcal", text(screen, R.id.tv_weight, R.id.tv_bmi,
 				R.id.tv_fat, R.id.tv_moisture, R.id.tv_bone, R.id.tv_muscle, R.id.tv_purtenancefat, R.id.tv_calori));
 		assertEquals("00:11:22:33:44:77", UtilsSharePreference.getInstance().getBodyFatMac());
 		await(() -> screen.findViewById(R.id.tv_report).isClickable());
@@ -129,7 +104,7 @@ public class ScaleTest {
 		scale.garble();                                              // too short to read: ignored
 		assertTrue(scale.weigh(80.2, 20.0, 55.0, 3.0, 40.0, 0xFF, 1500));   // visceral 0xFF: the scale could not measure
 		idle();
-		assertEquals("80.2\nkg --", texts(screen, R.id.tv_weight, R.id.tv_bmi));
+		assertEquals("80.2\nkg --", text(screen, R.id.tv_weight, R.id.tv_bmi));
 		long until = System.currentTimeMillis() + 500;
 		await(() -> !store.records(account.id, "bodyFat").isEmpty() || System.currentTimeMillis() > until);
 		assertTrue(store.records(account.id, "bodyFat").isEmpty());
@@ -146,7 +121,7 @@ public class ScaleTest {
 		List<TiZhiData> kept = new BaseDao(new BaseActivity(), app).GetTiZhiDataFromDB();
 		assertEquals(1, kept.size());
 		assertEquals(70.0, kept.get(0).getWeight(), 0);
-		assertEquals(app.getString(R.string.string_net_not_good_retry), texts(screen, R.id.tv_report));
+		assertEquals(app.getString(R.string.string_net_not_good_retry), text(screen, R.id.tv_report));
 
 		Thread.sleep(1000);   // the records are keyed by the second they are measured
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -170,7 +145,7 @@ public class ScaleTest {
 		Activity report = open(BodyCheckFragment.class, new Intent());
 		HistoryBodyCheckView chart = (HistoryBodyCheckView) report.findViewById(R.id.historybodycheckview);
 		await(() -> chart.getObject() != null);
-		assertEquals("最近测量：" + today + " 07:30:00", texts(report, R.id.tv_body_date));
+		assertEquals("最近测量：" + today + " 07:30:00", text(report, R.id.tv_body_date));
 		ViewGroup items = (ViewGroup) report.findViewById(R.id.ll_body_items);
 		assertEquals("BMI 21.7 标准", cell(items, 1));
 		assertEquals("体脂率 26.0% 肥胖", cell(items, 2));      // a man's fat % is fat from 25
@@ -218,83 +193,12 @@ public class ScaleTest {
 		pump();
 		scale.advertise(-60);
 		pump();
-		assertEquals("连接成功", texts(screen, R.id.id_device_status));
+		assertEquals("连接成功", text(screen, R.id.id_device_status));
 		return screen;
 	}
 
 	private static String cell(ViewGroup items, int index) {
 		View cell = items.getChildAt(index);
-		return texts(cell, R.id.tv_body_item_name, R.id.tv_body_item_value, R.id.tv_body_item_grade);
-	}
-
-	private static String texts(Activity a, int... ids) {
-		return texts(a.getWindow().getDecorView(), ids);
-	}
-
-	private static String texts(View v, int... ids) {
-		StringBuilder out = new StringBuilder();
-		for (int id : ids) {
-			out.append(out.length() == 0 ? "" : " ").append(((TextView) v.findViewById(id)).getText());
-		}
-		return out.toString();
-	}
-
-	private Activity open(Class<? extends Activity> cls, Intent intent) {
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup();
-		screens.add(c);
-		return c.get();
-	}
-
-	/** The host's part for services: runs those the app started, ends those it stopped. */
-	@SuppressWarnings("unchecked")
-	private void pump() {
-		idle();
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-			String cls = i.getComponent().getClassName();
-			if (!services.containsKey(cls)) {
-				try {
-					services.put(cls, Robolectric.buildService((Class<Service>) Class.forName(cls), i).create());
-				} catch (ClassNotFoundException e) {
-					throw new AssertionError(e);
-				}
-			}
-			services.get(cls).startCommand(0, 0);
-		}
-		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
-			ServiceController<?> stopped = services.remove(i.getComponent().getClassName());
-			if (stopped != null) {
-				stopped.destroy();
-			}
-		}
-		idle();
-	}
-
-	private static void click(View v) {
-		v.performClick();
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Intent nextIntent(Activity from, Class<?> cls) {
-		await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started after " + from.getClass().getSimpleName(), intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Runs the main looper (with its clock) until done, the stand-in's replies coming from other threads. */
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		return text(cell, R.id.tv_body_item_name, R.id.tv_body_item_value, R.id.tv_body_item_grade);
 	}
 }

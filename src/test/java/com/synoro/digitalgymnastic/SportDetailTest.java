@@ -1,5 +1,6 @@
 package com.synoro.digitalgymnastic;
 
+import static com.synoro.digitalgymnastic.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dorletix.hosa.R;
-import com.synoro.digitalgymnastic.entitiy.Customer;
 import com.synoro.digitalgymnastic.entitiy.TiaoSheng;
 import com.synoro.digitalgymnastic.fragment.BodyCheckFragment;
 import com.synoro.digitalgymnastic.http.HttpConnectUtils;
@@ -28,9 +26,7 @@ import com.synoro.digitalgymnastic.utils.Utils;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -140,13 +135,8 @@ public class SportDetailTest {
 
 	private MainActivity home(String phone) {
 		Store.Account a = store.newAccount(phone, Utils.md5("secret"));
-		Customer c = new Customer();
-		c.id = a.id;
-		c.phone = phone;
-		c.gender = "1";
-		c.loginToken = store.newToken(a);
-		LocalDataUtils.saveCustomer(RuntimeEnvironment.getApplication(), c);
-		LocalDataUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), true);
+		a.gender = "1";
+		signedIn(a);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -167,40 +157,9 @@ public class SportDetailTest {
 		}
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void click(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Clicks the entry and builds the screen it starts. */
 	private static <T extends Activity> T open(Activity from, int entry, Class<T> cls) {
 		click(from.findViewById(entry));
 		return next(from, cls);
-	}
-
-	private static Intent nextIntent(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, nextIntent(from, cls)).setup().get();
-	}
-
-	/** Runs the main looper until done, the stand-in's replies coming from other threads. */
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }

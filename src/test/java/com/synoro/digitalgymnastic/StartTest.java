@@ -1,5 +1,6 @@
 package com.synoro.digitalgymnastic;
 
+import static com.synoro.digitalgymnastic.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,9 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -24,9 +23,6 @@ import com.synoro.digitalgymnastic.entitiy.Customer;
 import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 import com.synoro.digitalgymnastic.utils.Utils;
 import com.synoro.digitalgymnastic.view.WeightRingView;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -86,19 +82,19 @@ public class StartTest {
 	public void signUpFromGuideStoresCustomerAndOpensProfile() {
 		String phone = "13900000002";
 		GuiderActivity guide = Robolectric.buildActivity(GuiderActivity.class).setup().get();
-		click(guide, R.id.btn_register);
+		click(guide.findViewById(R.id.btn_register));
 		Activity register = next(guide, RegisterActivity.class);
 		type(register, R.id.et_phone, phone);
-		click(register, R.id.btn_next_one);
+		click(register.findViewById(R.id.btn_next_one));
 		Activity captcha = next(register, ValidCodeImageActivity.class);
 		await(() -> BackendServer.captchaCode(phone) != null);
 		type(captcha, R.id.et_input_validcode, BackendServer.captchaCode(phone));
-		click(captcha, R.id.btn_confirm);
+		click(captcha.findViewById(R.id.btn_confirm));
 		Activity code = next(captcha, ValidCodeActivity.class);
 		type(code, R.id.et_code, BackendServer.smsCode(phone));
 		type(code, R.id.et_new_password, "secret2");
 		type(code, R.id.et_password_ok, "secret2");
-		click(code, R.id.btn_submit);
+		click(code.findViewById(R.id.btn_submit));
 		assertEquals(0, nextIntent(code, MainFragment.class).getIntExtra("fromWhichPage", -1));
 		assertTrue(LocalDataUtils.getLoginInfo(app));
 		Customer stored = LocalDataUtils.readCustomer(app);
@@ -109,10 +105,10 @@ public class StartTest {
 	@Test
 	public void signUpRefusesBadPhoneWrongCodeAndMismatchedPasswords() {
 		Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		click(register, R.id.btn_next_one);
+		click(register.findViewById(R.id.btn_next_one));
 		assertEquals(app.getString(R.string.mobile_insert), ShadowToast.getTextOfLatestToast());
 		type(register, R.id.et_phone, "2390000000");
-		click(register, R.id.btn_next_one);
+		click(register.findViewById(R.id.btn_next_one));
 		assertEquals(app.getString(R.string.error_mobilerule), ShadowToast.getTextOfLatestToast());
 
 		Intent intent = new Intent(app, ValidCodeActivity.class).putExtra("mobile", "13900000003").putExtra("vertifyCode", "1234");
@@ -120,11 +116,11 @@ public class StartTest {
 		type(code, R.id.et_code, "4321");
 		type(code, R.id.et_new_password, "secret3");
 		type(code, R.id.et_password_ok, "secret3");
-		click(code, R.id.btn_submit);
+		click(code.findViewById(R.id.btn_submit));
 		assertEquals(app.getString(R.string.validcode_input_error), ShadowToast.getTextOfLatestToast());
 		type(code, R.id.et_code, "1234");
 		type(code, R.id.et_password_ok, "secret4");
-		click(code, R.id.btn_submit);
+		click(code.findViewById(R.id.btn_submit));
 		assertEquals(app.getString(R.string.error_pwd_input), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(code).getNextStartedActivity());
 		assertNull(store.customerOfPhone("13900000003"));
@@ -135,11 +131,11 @@ public class StartTest {
 		Store.Account a = store.newAccount("13900000004", Utils.md5("secret4"));
 		a.gender = "1";
 		GuiderActivity guide = Robolectric.buildActivity(GuiderActivity.class).setup().get();
-		click(guide, R.id.btn_login);
+		click(guide.findViewById(R.id.btn_login));
 		Activity login = next(guide, LoginActivity.class);
 		type(login, R.id.ed_phone_email, a.phone);
 		type(login, R.id.et_password, "secret4");
-		click(login, R.id.btn_login);
+		click(login.findViewById(R.id.btn_login));
 		nextIntent(login, MainActivity.class);
 		assertTrue(LocalDataUtils.getLoginInfo(app));
 		assertEquals(a.id, store.customerOfToken(LocalDataUtils.getLoginToken(app)).id);
@@ -151,7 +147,7 @@ public class StartTest {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.ed_phone_email, "13900000005");
 		type(login, R.id.et_password, "wrong5");
-		click(login, R.id.btn_login);
+		click(login.findViewById(R.id.btn_login));
 		await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(LocalDataUtils.getLoginInfo(app));
@@ -164,19 +160,19 @@ public class StartTest {
 		store.newAccount(phone, Utils.md5("old666"));
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.ed_phone_email, phone);
-		click(login, R.id.btn_forget_pwd);
+		click(login.findViewById(R.id.btn_forget_pwd));
 		Activity captcha = next(login, ValidCodeImageActivity.class);
 		await(() -> BackendServer.captchaCode(phone) != null);
 		type(captcha, R.id.et_input_validcode, BackendServer.captchaCode(phone));
-		click(captcha, R.id.btn_confirm);
+		click(captcha.findViewById(R.id.btn_confirm));
 		Activity code = next(captcha, ValidCodeActivity.class);
 		type(code, R.id.et_code, BackendServer.smsCode(phone));
 		type(code, R.id.et_new_password, "new666");
 		type(code, R.id.et_password_ok, "new666");
-		click(code, R.id.btn_submit);
+		click(code.findViewById(R.id.btn_submit));
 		Activity again = next(code, LoginActivity.class);
 		type(again, R.id.et_password, "new666");
-		click(again, R.id.btn_login);
+		click(again.findViewById(R.id.btn_login));
 		nextIntent(again, MainFragment.class);
 	}
 
@@ -187,14 +183,14 @@ public class StartTest {
 		Intent intent = new Intent(app, MainFragment.class).putExtra("fromWhichPage", 0);
 		MainFragment profile = Robolectric.buildActivity(MainFragment.class, intent).setup().get();
 		idle();
-		click(profile, R.id.rb_male);
-		click(profile, R.id.ll_btn_right2);
+		click(profile.findViewById(R.id.rb_male));
+		click(profile.findViewById(R.id.ll_btn_right2));
 		WeightRingView ring = (WeightRingView) profile.findViewById(R.id.view_weight);
 		assertEquals(50f, ring.getCurrentValue(), 0f);
 		ring.setCurrentValue(72.5f);
-		click(profile, R.id.btn_next_four);
+		click(profile.findViewById(R.id.btn_next_four));
 		((SeekBar) profile.findViewById(R.id.seek_bar)).setProgress(600);
-		click(profile, R.id.btn_finish);
+		click(profile.findViewById(R.id.btn_finish));
 		Intent next = nextIntent(profile, ActivitySelectDeviceType.class);
 		assertTrue(next.getBooleanExtra("1", false));
 		Customer stored = LocalDataUtils.readCustomer(app);
@@ -205,50 +201,5 @@ public class StartTest {
 
 	private static int dot(Activity a, int id) {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private void signedIn(Store.Account a) {
-		Customer c = new Customer();
-		c.id = a.id;
-		c.phone = a.phone;
-		c.loginToken = store.newToken(a);
-		LocalDataUtils.saveCustomer(app, c);
-	}
-
-	private static Intent nextIntent(Activity from, Class<?> cls) {
-		await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started after " + from.getClass().getSimpleName(), intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, nextIntent(from, cls)).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper (with its clock) until done, the replies of the stand-in coming from other threads. */
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }

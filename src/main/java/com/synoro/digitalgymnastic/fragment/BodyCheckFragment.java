@@ -3,7 +3,6 @@ package com.synoro.digitalgymnastic.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.synoro.digitalgymnastic.utils.Utils;
 import com.synoro.digitalgymnastic.view.BodyStateView;
 import com.synoro.digitalgymnastic.view.HistoryBodyCheckView;
 import com.synoro.digitalgymnastic.view.HistoryBodyCheckView.Type;
+import com.synoro.digitalgymnastic.view.MutexImageView;
 
 import java.text.SimpleDateFormat;
 
@@ -118,7 +118,9 @@ public class BodyCheckFragment extends BaseActivity implements HistoryBodyCheckV
 		ll_body_items.removeAllViews();
 		for (int i = 0; i < TYPES.length; i++) {
 			View cell = getLayoutInflater().inflate(R.layout.activity_main_frament_body_bottom_item, ll_body_items, false);
-			((ImageView) cell.findViewById(R.id.iv_body_item)).setImageResource(i == selected ? ICONS_SELECTED[i] : ICONS[i]);
+			MutexImageView icon = (MutexImageView) cell.findViewById(R.id.iv_body_item);
+			icon.initImageSrcID(ICONS[i], ICONS_SELECTED[i]);
+			icon.setChecked(i == selected);
 			((TextView) cell.findViewById(R.id.tv_body_item_name)).setText(NAMES[i]);
 			TextView value = (TextView) cell.findViewById(R.id.tv_body_item_value);
 			TextView grade = (TextView) cell.findViewById(R.id.tv_body_item_grade);

@@ -7,29 +7,28 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synoro.digitalgymnastic.MainMenuActivity;
-import com.synoro.digitalgymnastic.view.PickerView;
+import com.synoro.digitalgymnastic.view.DiverRuleHeightLayout;
 import com.dorletix.hosa.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 我的资料 - 身高选择（50-250 cm），返回时交给 MainMenuActivity.setHeight
+ * 我的资料 - 身高选择（50-250 cm 的身高标尺 DiverRuleHeightLayout），返回时交给 MainMenuActivity.setHeight
  */
 public class HeightFragment extends BaseFragment {
 	@ViewInject(R.id.title)
 	private TextView title;
 	@ViewInject(R.id.btn_left)
 	private ImageView btn_left;
-	@ViewInject(R.id.pv_height)
-	private PickerView pv_height;
+	@ViewInject(R.id.fl_height)
+	private FrameLayout fl_height;
+	private DiverRuleHeightLayout rule_height;
 
 	public interface HeightDataCommucation {
 		public void onKeyDown();
@@ -53,11 +52,9 @@ public class HeightFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		title.setText(getString(R.string.height));
 		btn_left.setImageResource(R.mipmap.back_login_3x);
-		List<String> heights = new ArrayList<String>();
-		for (int i = 50; i <= 250; i++) {
-			heights.add(i + "");
-		}
-		pv_height.setData(heights);
+		rule_height = new DiverRuleHeightLayout(activity);
+		fl_height.addView(rule_height);
+		rule_height.init();
 		init();
 	}
 
@@ -71,7 +68,9 @@ public class HeightFragment extends BaseFragment {
 
 	private void init() {
 		String height = ((MainMenuActivity) activity).getHeight();
-		pv_height.setSelected(TextUtils.isEmpty(height) || "0".equals(height) ? "170" : height);
+		rule_height.changeValue(Integer.parseInt(TextUtils.isEmpty(height) || "0".equals(height) ? "170" : height));
+		rule_height.setDefaultYear(rule_height.currentHeight);
+		rule_height.initKeduScroll();
 	}
 
 	@Override
@@ -88,6 +87,6 @@ public class HeightFragment extends BaseFragment {
 	}
 
 	void submit() {
-		((MainMenuActivity) activity).setHeight(pv_height.getSelected());
+		((MainMenuActivity) activity).setHeight(String.valueOf(rule_height.currentHeight));
 	}
 }

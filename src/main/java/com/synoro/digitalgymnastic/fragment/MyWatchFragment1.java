@@ -38,6 +38,7 @@ import com.synoro.digitalgymnastic.utils.Utils;
 import com.synoro.digitalgymnastic.utils.UtilsSharePreference;
 import com.lidroid.xutils.view.annotation.event.OnCompoundButtonCheckedChange;
 import com.synoro.digitalgymnastic.view.BatteryView;
+import com.synoro.digitalgymnastic.view.DashCircleProgressWatch1;
 import com.synoro.digitalgymnastic.view.DialogUnbind;
 import com.dorletix.hosa.R;
 import com.lidroid.xutils.ViewUtils;
@@ -72,6 +73,8 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
     TextView lb_power;
     @ViewInject(R.id.ll_power)
     LinearLayout ll_power;
+    @ViewInject(R.id.dash_power)
+    DashCircleProgressWatch1 dash_power;
     @ViewInject(R.id.tv_open_watch)
     TextView tv_open_watch;
     // 当前设备状态
@@ -268,6 +271,8 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
                     String _powerRate = application.powerRate + "%";
                     lb_power.setText(_powerRate);
                     battery_view.setPower(application.powerRate);
+                    dash_power.setVisibility(View.VISIBLE);
+                    dash_power.setPowerRate(application.powerRate, 100);
                 }
             }
         });

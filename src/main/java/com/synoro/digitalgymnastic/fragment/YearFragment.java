@@ -7,30 +7,28 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synoro.digitalgymnastic.MainMenuActivity;
-import com.synoro.digitalgymnastic.view.PickerView;
+import com.synoro.digitalgymnastic.view.DiverRuleAgeLayout;
 import com.dorletix.hosa.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
-
 /**
- * 我的资料 - 出生年份选择，返回时交给 MainMenuActivity.setYear
+ * 我的资料 - 出生年份选择（年份标尺 DiverRuleAgeLayout），返回时交给 MainMenuActivity.setYear
  */
 public class YearFragment extends BaseFragment {
 	@ViewInject(R.id.title)
 	private TextView title;
 	@ViewInject(R.id.btn_left)
 	private ImageView btn_left;
-	@ViewInject(R.id.pv_year)
-	private PickerView pv_year;
+	@ViewInject(R.id.fl_age)
+	private FrameLayout fl_age;
+	private DiverRuleAgeLayout rule_age;
 
 	public interface AgeDataCommucation {
 		public void onKeyDown();
@@ -54,11 +52,9 @@ public class YearFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		title.setText(getString(R.string.birth_year));
 		btn_left.setImageResource(R.mipmap.back_login_3x);
-		List<String> years = new ArrayList<String>();
-		for (int i = 1930; i <= Calendar.getInstance().get(Calendar.YEAR); i++) {
-			years.add(i + "");
-		}
-		pv_year.setData(years);
+		rule_age = new DiverRuleAgeLayout(activity);
+		fl_age.addView(rule_age);
+		rule_age.init();
 		init();
 	}
 
@@ -72,7 +68,9 @@ public class YearFragment extends BaseFragment {
 
 	private void init() {
 		String year = ((MainMenuActivity) activity).getYear();
-		pv_year.setSelected(TextUtils.isEmpty(year) || "0".equals(year) ? "1990" : year);
+		rule_age.changeValue(Integer.parseInt(TextUtils.isEmpty(year) || "0".equals(year) ? "1990" : year));
+		rule_age.setDefaultYear(rule_age.currentAge);
+		rule_age.initKeduScroll();
 	}
 
 	@Override
@@ -89,6 +87,6 @@ public class YearFragment extends BaseFragment {
 	}
 
 	void submit() {
-		((MainMenuActivity) activity).setYear(pv_year.getSelected());
+		((MainMenuActivity) activity).setYear(String.valueOf(rule_age.currentAge));
 	}
 }

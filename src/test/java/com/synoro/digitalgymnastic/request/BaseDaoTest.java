@@ -1,12 +1,13 @@
 package com.synoro.digitalgymnastic.request;
 
+import static com.synoro.digitalgymnastic.Screens.await;
+import static com.synoro.digitalgymnastic.Screens.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lidroid.xutils.http.ResponseInfo;
 import com.synoro.digitalgymnastic.GuiderActivity;
@@ -16,7 +17,6 @@ import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,10 +48,7 @@ public class BaseDaoTest {
 	public void replyReachesCallerByCode() throws Exception {
 		Store store = BackendServer.shared().store;
 		Store.Account account = store.newAccount("13800000001", "e10adc3949ba59abbe56e057f20f883e");
-		Customer stored = new Customer();
-		stored.id = account.id;
-		stored.loginToken = store.newToken(account);
-		LocalDataUtils.saveCustomer(app, stored);
+		Customer stored = signedIn(account);
 		BaseDao dao = new BaseDao(recorder, app);
 
 		dao.GetCustomer();
@@ -74,12 +71,5 @@ public class BaseDaoTest {
 		assertEquals(GuiderActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(LocalDataUtils.getLoginInfo(app));
 		assertEquals(0, results.size());
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 }

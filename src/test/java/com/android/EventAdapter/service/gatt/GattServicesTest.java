@@ -1,12 +1,12 @@
 package com.android.EventAdapter.service.gatt;
 
+import static com.synoro.digitalgymnastic.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
-import android.os.Looper;
 
 import com.android.EventAdapter.EventAdapter;
 import com.android.EventAdapter.EventBus;
@@ -81,10 +81,6 @@ public class GattServicesTest {
             }
         }
         throw new AssertionError("no " + pType.getSimpleName() + " in " + mEvents);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private BaseData parse(CharacteristicChangedEvent pEvent, Integer pDeviceNo) {
