@@ -1,3 +1,4 @@
+// Stands in for the sport band's radio: its advertisement and its GATT link (service 0xFFF0).
 package stub.devices;
 
 import static org.robolectric.Shadows.shadowOf;

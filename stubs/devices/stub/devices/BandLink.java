@@ -1,3 +1,4 @@
+// Stands in for the band's side of its packets, above the maker's absent Parser (the app's AirBLEService, recording the commands).
 package stub.devices;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stands in for a Bluetooth LE peripheral (base of the strap, rope, scale and band stand-ins), on Robolectric's Bluetooth shadows.
 package stub.devices;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ public abstract class BleDeviceStandIn {
     private boolean mInRange = true;
 
     /**
-     * @param pService         the GATT service offered on connection, null for an advertiser only
+     * @param pService         the GATT service offered on connection
      * @param pNotifyUuid      the characteristic of pService that notifies
      * @param pAdvertisedUuid16 a 16-bit service UUID put in the advertisement, 0 for none
      */
@@ -56,14 +57,14 @@ public abstract class BleDeviceStandIn {
         mName = pName;
         mAdvertisedUuid16 = pAdvertisedUuid16;
         mService = pService;
-        mNotify = pService == null ? null : pService.getCharacteristic(pNotifyUuid);
+        mNotify = pService.getCharacteristic(pNotifyUuid);
         mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(pAddress);
         shadowOf(mDevice).setName(pName);
         shadowOf(mDevice).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
             @Override
             public void onNewGattConnection(BluetoothGatt gatt) {
                 mGatt = gatt;
-                if (mInRange && mService != null) {
+                if (mInRange) {
                     acceptLater(gatt);
                 }
             }
@@ -179,7 +180,7 @@ public abstract class BleDeviceStandIn {
      */
     public void comeBack() {
         mInRange = true;
-        if (mGatt != null && mService != null) {
+        if (mGatt != null) {
             acceptLater(mGatt);
         }
     }

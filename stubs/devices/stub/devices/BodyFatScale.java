@@ -1,3 +1,4 @@
+// Stands in for the body-fat scale "VScale" (Bluetooth LE).
 package stub.devices;
 
 import com.android.EventAdapter.service.gatt.GattServiceForBLE;

@@ -1,3 +1,4 @@
+// Stands in for the heart-rate strap "HRM…" (Bluetooth LE, standard Heart Rate Measurement).
 package stub.devices;
 
 import com.android.EventAdapter.service.gatt.GattServiceForBLE4HeartRate;

@@ -1,3 +1,4 @@
+// Stands in for the skipping rope SR428 (Bluetooth LE).
 package stub.devices;
 
 import com.android.EventAdapter.service.gatt.GattServiceForBLE4Rope;

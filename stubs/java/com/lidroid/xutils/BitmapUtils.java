@@ -4,7 +4,6 @@ package com.lidroid.xutils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,7 +39,6 @@ public class BitmapUtils {
 	private final Map<View, String> pending = new WeakHashMap<View, String>();
 	private int loadingImage;
 	private int loadFailedImage;
-	private boolean showOriginal;
 	private Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
 	private BitmapSize bitmapMaxSize;
 	private int threadPoolSize = 3;
@@ -63,9 +61,8 @@ public class BitmapUtils {
 		return this;
 	}
 
-	/** true: decode at the image's own size, ignoring the max size. */
+	/** The app passes false: images are decoded within the max size. */
 	public BitmapUtils configDefaultShowOriginal(boolean showOriginal) {
-		this.showOriginal = showOriginal;
 		return this;
 	}
 
@@ -92,10 +89,9 @@ public class BitmapUtils {
 		display(container, uri, null);
 	}
 
-	/** With a callback, the callback shows the result; without, an ImageView gets the image, other views their background. */
+	/** With a callback, the callback shows the result; without, the container (an ImageView) gets the image. */
 	public <T extends View> void display(final T container, final String uri, final BitmapLoadCallBack<T> callBack) {
-		final BitmapDisplayConfig config = new BitmapDisplayConfig(loadingImage, loadFailedImage, bitmapConfig,
-				showOriginal ? null : bitmapMaxSize);
+		final BitmapDisplayConfig config = new BitmapDisplayConfig(loadingImage, loadFailedImage, bitmapConfig, bitmapMaxSize);
 		pending.put(container, uri);
 		if (config.getLoadingImage() != 0) {
 			show(container, context.getDrawable(config.getLoadingImage()));
@@ -114,10 +110,8 @@ public class BitmapUtils {
 						if (bitmap != null) {
 							if (callBack != null) {
 								callBack.onLoadCompleted(container, uri, bitmap, config, BitmapLoadFrom.URI);
-							} else if (container instanceof ImageView) {
-								((ImageView) container).setImageBitmap(bitmap);
 							} else {
-								container.setBackground(new BitmapDrawable(context.getResources(), bitmap));
+								((ImageView) container).setImageBitmap(bitmap);
 							}
 							return;
 						}
@@ -135,11 +129,7 @@ public class BitmapUtils {
 	}
 
 	private static void show(View container, Drawable drawable) {
-		if (container instanceof ImageView) {
-			((ImageView) container).setImageDrawable(drawable);
-		} else {
-			container.setBackground(drawable);
-		}
+		((ImageView) container).setImageDrawable(drawable);
 	}
 
 	private synchronized ExecutorService executor() {

@@ -49,13 +49,9 @@ public class ViewUtils {
 				if (inject == null) {
 					continue;
 				}
-				View view = find(root, inject.value());
 				try {
 					field.setAccessible(true);
-					field.set(handler, view);
-				} catch (IllegalArgumentException e) {
-					throw new RuntimeException("@ViewInject " + c.getSimpleName() + "." + field.getName()
-							+ ": the view is a " + view.getClass().getName(), e);
+					field.set(handler, find(root, inject.value()));
 				} catch (IllegalAccessException e) {
 					throw new RuntimeException(e);
 				}

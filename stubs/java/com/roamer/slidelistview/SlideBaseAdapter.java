@@ -28,7 +28,7 @@ public abstract class SlideBaseAdapter extends BaseAdapter {
 	/** Layout shown when the front slides left; 0 for none. */
 	public abstract int getRightBackViewId(int position);
 
-	/** The row: each part in a holder with the id SlideListView looks for; the back views stay hidden until slid to. */
+	/** The row: each part in a holder with its slide_id_ id; the back views stay hidden. */
 	protected View createConvertView(int position) {
 		FrameLayout row = new FrameLayout(context);
 		addPart(row, getLeftBackViewId(position), R.id.slide_id_left_back_view, Gravity.LEFT);

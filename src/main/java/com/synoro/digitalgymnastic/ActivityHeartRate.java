@@ -340,7 +340,7 @@ public class ActivityHeartRate extends BaseActivity {
                                         mHeartDetailData.add(_heartRateDetailData);
 
                                         // Fires for any sample that arrives while the displayed
-                                        // seconds read 00.
+                                        // time reads a whole multiple of five minutes.
                                         if (timer_counting > 0 && getTimer_couting(5)) {
                                             mSpeechSynthesizer.speak(pinJieYuYin(mHeartRate));
                                         }
@@ -581,7 +581,7 @@ public class ActivityHeartRate extends BaseActivity {
                 }
                 mHeartRateUpload.setMaxStandard(FCmax);
                 mHeartRateUpload.setDetail(mHeartDetailData);
-                // Duration is stored in whole seconds; for example, 125400 ms gives 125.
+                // Duration in whole seconds; the count starts at 1000, so 125400 ms gives 124.
                 mHeartRateUpload.setDuration((timer_counting - distination_total) / 1000);
                 mHeartRateUpload.setType(mType);
 

@@ -237,7 +237,7 @@ public class ActivityHeartRateHistory extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // The offset grows by the running loaded count, then the next page of PAGESIZE entries
+            // The offset becomes the running loaded count, then the next page of PAGESIZE entries
             // is requested.
             mStartIndex = mNowListSize;
             mBaseDao.getHeartRateData(mStartIndex, PAGESIZE, mType + "");

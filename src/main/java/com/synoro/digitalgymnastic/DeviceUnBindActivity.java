@@ -13,7 +13,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 /**
- * 手环固件页（MyWatchFragment1 在有新固件时打开，extra "unbind" 为 false）：显示当前与最新固件版本，
+ * 手环固件页（MyWatchFragment1 在有新固件时打开，extra "unbind" 总为 false）：显示当前与最新固件版本，
  * 确认后开始升级（application.startBondUpdate）并以 RESULT_OK 返回；取消或返回键直接关闭。
  */
 @ContentView(R.layout.activity_deviceunbind)
@@ -27,33 +27,22 @@ public class DeviceUnBindActivity extends BaseActivity {
 	@ViewInject(R.id.btn_unbind)
 	private Button btn_unbind;
 
-	private boolean unbind;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		unbind = getIntent().getBooleanExtra("unbind", false);
 		btn_left.setImageResource(R.mipmap.back_login_3x);
-		if (unbind) {
-			title.setText("解除绑定");
-			tv_version.setText("确定解除与手环的绑定吗？");
-			btn_unbind.setText("解除绑定");
-		} else {
-			title.setText("固件升级");
-			String latest = application.bandVersion == null ? "" : application.bandVersion.getLatestVersion();
-			tv_version.setText("当前固件版本：" + application.version + "\n最新固件版本：" + latest);
-			btn_unbind.setText("立即升级");
-		}
+		title.setText("固件升级");
+		tv_version.setText("当前固件版本：" + application.version + "\n最新固件版本："
+				+ application.bandVersion.getLatestVersion());
+		btn_unbind.setText("立即升级");
 	}
 
 	@OnClick({ R.id.btn_unbind, R.id.btn_unbind_cancel, R.id.ll_btn_left, R.id.btn_left })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_unbind:
-			if (!unbind) {
-				application.startBondUpdate();
-			}
+			application.startBondUpdate();
 			setResult(RESULT_OK);
 			finish();
 			break;

@@ -805,8 +805,8 @@ public class HikoDigitalgyApplication extends Application{
                         builder.setContent(myNotificationView);
                         builder.setAutoCancel(true);
                         mNotification = builder.getNotification();
-                        // contentView is set again after build() so that the custom layout is the
-                        // one shown.
+                        // contentView is set again after getNotification() so that the custom
+                        // layout is the one shown.
                         mNotification.contentView = myNotificationView;
                         break;
                     default:

@@ -367,8 +367,8 @@ public class MainMenuActivity extends BaseFragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 
-            // The screen tag alone decides the outcome. Tags not listed in fragmentBack, such as
-            // pichead, also leave back with no effect.
+            // The screen tag alone decides the outcome. Tags not listed in fragmentBack also leave
+            // back with no effect.
             if (TextUtils.equals(curFragmentTag,getString(R.string.menu_my_message))) {//主页不监听
 
             } else if(TextUtils.equals(curFragmentTag,getString(R.string.gender))){//性别选择器界面对返回进行监听

@@ -18,19 +18,16 @@ public class SpeechSynthesizer {
 	public static final String PARAM_MIX_MODE = "mix_mode";
 	public static final String MIX_MODE_HIGH_SPEED_NETWORK = "HIGH_SPEED_NETWORK";
 
-	/** speak() before a successful initTts(). */
-	public static final int ERROR_NOT_INITIALISED = -1;
+	/** speak() or initTts() without a successful auth(). */
+	private static final int ERROR_NOT_INITIALISED = -1;
 
 	private static final String TAG = "TtsStandIn";
 	private static SpeechSynthesizer instance;
 
 	private final Map<String, String> params = new HashMap<String, String>();
-	private Context context;
 	private SpeechSynthesizerListener listener;
 	private String apiKey;
 	private String appId;
-	private boolean authorised;
-	private boolean initialised;
 	private int utterances;
 
 	public static synchronized SpeechSynthesizer getInstance() {
@@ -41,7 +38,6 @@ public class SpeechSynthesizer {
 	}
 
 	public void setContext(Context context) {
-		this.context = context;
 	}
 
 	public void setSpeechSynthesizerListener(SpeechSynthesizerListener listener) {
@@ -62,27 +58,22 @@ public class SpeechSynthesizer {
 
 	/** The keys would be checked by the service, which can't be reached here: the answer is always a refusal. */
 	public AuthInfo auth(TtsMode mode) {
-		authorised = false;
 		Log.w(TAG, "auth " + mode + " refused: no speech service to check app id " + appId + " / key " + apiKey);
-		return new AuthInfo(false, "no speech service: keys not accepted");
+		return new AuthInfo(false);
 	}
 
-	/** Starts the engine only after a successful auth. */
+	/** The engine starts only after a successful auth, which can't be had here. */
 	public int initTts(TtsMode mode) {
-		initialised = authorised && context != null;
-		return initialised ? 0 : ERROR_NOT_INITIALISED;
+		return ERROR_NOT_INITIALISED;
 	}
 
-	/** Logs the text it was asked to say; without an initialised engine it reports the error to the listener. */
+	/** Logs the text it was asked to say and reports to the listener that the engine isn't initialised. */
 	public int speak(String text) {
 		String utteranceId = String.valueOf(utterances++);
 		Log.i(TAG, "asked to say: " + text + " " + params);
-		if (!initialised) {
-			if (listener != null) {
-				listener.onError(utteranceId, new SpeechError(ERROR_NOT_INITIALISED, "engine not initialised"));
-			}
-			return ERROR_NOT_INITIALISED;
+		if (listener != null) {
+			listener.onError(utteranceId, new SpeechError());
 		}
-		return 0;
+		return ERROR_NOT_INITIALISED;
 	}
 }

@@ -41,10 +41,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private boolean fromStart = true;
 	private float downY;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
@@ -74,13 +70,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		this.listener = listener;
-	}
-
-	/** Shows the refreshing header and calls the listener, as a pull down does. */
-	public final void setRefreshing() {
-		if (state != REFRESHING) {
-			refresh(true);
-		}
 	}
 
 	/** Ends the refresh: the header or footer labels hide. */

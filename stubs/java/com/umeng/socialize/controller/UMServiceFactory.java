@@ -1,19 +1,9 @@
-// Stands in for Umeng social's UMServiceFactory: one sign-in service per descriptor.
+// Stands in for Umeng social's UMServiceFactory: a sign-in and share service for a descriptor.
 package com.umeng.socialize.controller;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class UMServiceFactory {
 
-	private static final Map<String, UMSocialService> services = new HashMap<String, UMSocialService>();
-
-	public static synchronized UMSocialService getUMSocialService(String descriptor) {
-		UMSocialService service = services.get(descriptor);
-		if (service == null) {
-			service = new UMSocialService(descriptor);
-			services.put(descriptor, service);
-		}
-		return service;
+	public static UMSocialService getUMSocialService(String descriptor) {
+		return new UMSocialService(descriptor);
 	}
 }

@@ -13,7 +13,7 @@ import com.umeng.socialize.sso.SocializeConfig;
 public class UMSocialService {
 
 	/** The status getPlatformInfo and postShare report: the platform could not be reached. */
-	public static final int STATUS_NOT_AVAILABLE = 503;
+	private static final int STATUS_NOT_AVAILABLE = 503;
 
 	private static final String TAG = "UMSocialService";
 	private final String descriptor;

@@ -13,7 +13,9 @@ public class UMImage {
 		this.file = file;
 	}
 
-	public File getFile() {
-		return file;
+	/** The file's path (UMSocialService logs what it was asked to share). */
+	@Override
+	public String toString() {
+		return file.getPath();
 	}
 }

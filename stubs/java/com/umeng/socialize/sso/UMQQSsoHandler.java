@@ -7,14 +7,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMQQSsoHandler extends UMSsoHandler {
 
-	private String targetUrl;
-
 	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
 		super(activity, appId, appKey, SHARE_MEDIA.QQ);
 	}
 
-	/** The page that QQ shares link to. */
+	/** The page that QQ shares would link to; nothing is shared here. */
 	public void setTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 	}
 }

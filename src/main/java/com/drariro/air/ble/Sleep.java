@@ -16,7 +16,4 @@ public class Sleep {
 	public int sleepScore;
 	public byte[] sleepShowRaw;
 	public int sleepShowRawi;
-
-	public Sleep() {
-	}
 }

@@ -15,7 +15,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -26,7 +25,7 @@ import java.util.Set;
  * 本地数据库：每个用户一个 SQLite 库，实体类一张表。
  * 表名取 @Table，列名取 @Id/@Column，没有注解的字段以字段名为列名；
  * 主键为 @Id 字段（没有时为名为 id 的字段），整数主键自增。
- * 字符串、数字、布尔、日期按原值保存，其它类型（如列表）以 JSON 文本保存。
+ * 字符串、数字、布尔按原值保存，其它类型（如列表）以 JSON 文本保存。
  */
 public class DBManager {
 	private static final Map<String, DBManager> managers = new HashMap<String, DBManager>();
@@ -184,7 +183,7 @@ public class DBManager {
 			}
 			if (table.id == null) {
 				for (Field field : table.fields) {
-					if (field.getName().equals("id") || field.getName().equals("_id")) {
+					if (field.getName().equals("id")) {
 						table.id = field;
 					}
 				}
@@ -199,10 +198,10 @@ public class DBManager {
 	}
 
 	private static String sqlType(Class<?> type) {
-		if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
+		if (type == double.class || type == Double.class) {
 			return "REAL";
 		}
-		if (type.isPrimitive() || Number.class.isAssignableFrom(type) || type == Boolean.class || type == Date.class) {
+		if (type.isPrimitive() || Number.class.isAssignableFrom(type) || type == Boolean.class) {
 			return "INTEGER";
 		}
 		return "TEXT";
@@ -215,12 +214,10 @@ public class DBManager {
 			values.put(column, (String) value);
 		} else if (value instanceof Boolean) {
 			values.put(column, (Boolean) value ? 1 : 0);
-		} else if (value instanceof Float || value instanceof Double) {
-			values.put(column, ((Number) value).doubleValue());
+		} else if (value instanceof Double) {
+			values.put(column, (Double) value);
 		} else if (value instanceof Number) {
 			values.put(column, ((Number) value).longValue());
-		} else if (value instanceof Date) {
-			values.put(column, ((Date) value).getTime());
 		} else {
 			values.put(column, gson.toJson(value));
 		}
@@ -235,18 +232,12 @@ public class DBManager {
 			value = cursor.getInt(index);
 		} else if (type == long.class || type == Long.class) {
 			value = cursor.getLong(index);
-		} else if (type == short.class || type == Short.class) {
-			value = cursor.getShort(index);
 		} else if (type == byte.class || type == Byte.class) {
 			value = (byte) cursor.getInt(index);
 		} else if (type == boolean.class || type == Boolean.class) {
 			value = cursor.getInt(index) != 0;
-		} else if (type == float.class || type == Float.class) {
-			value = cursor.getFloat(index);
 		} else if (type == double.class || type == Double.class) {
 			value = cursor.getDouble(index);
-		} else if (type == Date.class) {
-			value = new Date(cursor.getLong(index));
 		} else {
 			value = gson.fromJson(cursor.getString(index), field.getGenericType());
 		}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.EventAdapter.EventBus;
-import com.synoro.digitalgymnastic.MainActivity;
+import com.synoro.digitalgymnastic.MainMenuActivity;
 import com.synoro.digitalgymnastic.UIHandler;
 import com.synoro.digitalgymnastic.entitiy.BeanBluetoothDevice;
 import com.synoro.digitalgymnastic.entitiy.MyClock;
@@ -74,7 +74,7 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
     private View v;
     private ArrayList<MyClock> myClockList = new ArrayList<>();
 
-    private Activity mMainActivity; // the host: MainMenuActivity (page menu_add_my_clock)
+    private MainMenuActivity mMainActivity;
 
     private String TAG = "AddClockFrament";
 
@@ -111,7 +111,7 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
         switch (v.getId()) {
             case R.id.ll_btn_left:
             case R.id.btn_left:
-                ((com.synoro.digitalgymnastic.MainMenuActivity) mMainActivity).fragmentBack();
+                mMainActivity.fragmentBack();
                 break;
 
             case R.id.btn_connect2bond:
@@ -128,7 +128,7 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         UtilLog.e(TAG, "onAttach");
-        mMainActivity = activity;
+        mMainActivity = (MainMenuActivity) activity;
     }
 
     @Override

@@ -123,18 +123,14 @@ public class BaseFragment extends Fragment implements INetResult {
 	@Override
 	public void onNoConnect() {
 		showProgress(false);
-		if (activity != null) {
-			Utils.showMessage(activity, getString(R.string.no_connect_str));
-		}
+		Utils.showMessage(activity, getString(R.string.no_connect_str));
 	}
 
 	/** The request failed: the spinner goes and the server's (or the network's) message shows. */
 	@Override
 	public void onRequestFaild(String type, String message) {
 		showProgress(false);
-		if (activity != null) {
-			Utils.showMessage(activity, message);
-		}
+		Utils.showMessage(activity, message);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.synoro.digitalgymnastic.view.HistoryBodyCheckView.Type;
 import com.synoro.digitalgymnastic.view.MutexImageView;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * 身体报告（体脂秤测量后打开）：最近一次测量的各项指标及其等级（getHomeBodyData），
@@ -102,7 +103,7 @@ public class BodyCheckFragment extends BaseActivity implements HistoryBodyCheckV
 			requestPeriod();
 		} else if (requestCode == CODES[selected]) {
 			showProgress(this, false);
-			Object data = periodData();
+			Object data = dao.getPeriodBodyData(requestCode);
 			if (data == null) {
 				historyView.init(TYPES[selected], null, -100);
 			} else {
@@ -194,57 +195,10 @@ public class BodyCheckFragment extends BaseActivity implements HistoryBodyCheckV
 	private void requestPeriod() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat label = new SimpleDateFormat("MM.dd");
-		String begin = format.format(Utils.dateAdd(weekOffset * 7 - 6));
-		String end = format.format(Utils.dateAdd(weekOffset * 7));
-		tv_week.setText(NAMES[selected] + "  " + label.format(Utils.dateAdd(weekOffset * 7 - 6)) + " - "
-				+ label.format(Utils.dateAdd(weekOffset * 7)));
-		switch (TYPES[selected]) {
-		case tizhong:
-			dao.getPeriodTizhongData(begin, end);
-			break;
-		case tizhizhishu:
-			dao.getPeriodBmiData(begin, end);
-			break;
-		case shentizhifanglv:
-			dao.getPeriodZhifanglvData(begin, end);
-			break;
-		case neizangzhifangshuiping:
-			dao.getPeriodNeizangzhifangData(begin, end);
-			break;
-		case guliang:
-			dao.getPeriodGuliangData(begin, end);
-			break;
-		case jiroulv:
-			dao.getPeriodJiroulvData(begin, end);
-			break;
-		case shentishuifen:
-			dao.getPeriodShuifenData(begin, end);
-			break;
-		default:
-			dao.getPeriodJiChuDaiXieLvData(begin, end);
-			break;
-		}
-	}
-
-	private Object periodData() {
-		switch (TYPES[selected]) {
-		case tizhong:
-			return dao.getPeriodTizhongData();
-		case tizhizhishu:
-			return dao.getPeriodBmiData();
-		case shentizhifanglv:
-			return dao.getPeriodZhifanglvData();
-		case neizangzhifangshuiping:
-			return dao.getPeriodNeizangzhifangData();
-		case guliang:
-			return dao.getPeriodGuliangData();
-		case jiroulv:
-			return dao.getPeriodJiroulvData();
-		case shentishuifen:
-			return dao.getPeriodShuifenData();
-		default:
-			return dao.getPeriodJiChuDaiXieLvData();
-		}
+		Date begin = Utils.dateAdd(weekOffset * 7 - 6);
+		Date end = Utils.dateAdd(weekOffset * 7);
+		tv_week.setText(NAMES[selected] + "  " + label.format(begin) + " - " + label.format(end));
+		dao.getPeriodBodyData(CODES[selected], format.format(begin), format.format(end));
 	}
 
 	@Override

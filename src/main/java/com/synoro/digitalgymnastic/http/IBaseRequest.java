@@ -129,7 +129,7 @@ public abstract class IBaseRequest {
 												handler.sendMessage(msg);
 											} catch (Exception e) {
 												e.printStackTrace();
-												handler.post(() -> mResult.onRequestFaild("0","网络不给力哦"));
+												handler.post(new Runnable() { public void run() { mResult.onRequestFaild("0","网络不给力哦"); } });
 											}
 										}
 									}).start();

@@ -556,7 +556,12 @@ public class BaseDao extends IBaseRequest {
 	}
 
 	private HomeBodyData homeBodyData;
-	/** 请求码 1103..1110 的应答，依次为下面各类 */
+	/** 请求码 1103..1110 的地址和应答的类，依次为 BMI、体重、体脂率、水分、肌肉率、骨量、内脏脂肪、基础代谢 */
+	private static final String[] PERIOD_BODY_URLS = { HttpConnectUtils.api_getPeriodBmiData,
+			HttpConnectUtils.api_getPeriodTizhongData, HttpConnectUtils.api_getPeriodZhifanglvData,
+			HttpConnectUtils.api_getPeriodShuifenData, HttpConnectUtils.api_getPeriodJiroulvData,
+			HttpConnectUtils.api_getPeriodGuliangData, HttpConnectUtils.api_getPeriodNeizangzhifangData,
+			HttpConnectUtils.api_getPeriodJiChuDaiXieLvData };
 	private static final Class<?>[] PERIOD_BODY_CLASSES = { PeriodBmiData.class, PeriodTizhongData.class,
 			PeriodZhifanglvData.class, PeriodShuifenData.class, PeriodJiroulvData.class, PeriodGuliangData.class,
 			PeriodNeizangzhifangData.class, PeriodJiChuDaiXieLvData.class };
@@ -571,80 +576,14 @@ public class BaseDao extends IBaseRequest {
 		return homeBodyData;
 	}
 
-	private void periodBody(String url, String beginDate, String endDate, int requestCode) {
-		post(url, params("beginDate", beginDate, "endDate", endDate), requestCode);
+	/** beginDate..endDate（yyyy-MM-dd）每天的一项指标与标准，请求码 1103..1110 见 PERIOD_BODY_URLS */
+	public void getPeriodBodyData(int requestCode, String beginDate, String endDate) {
+		post(PERIOD_BODY_URLS[requestCode - 1103], params("beginDate", beginDate, "endDate", endDate), requestCode);
 	}
 
-	/** beginDate..endDate（yyyy-MM-dd）每天的 BMI 与标准，请求码 1103 */
-	public void getPeriodBmiData(String beginDate, String endDate) {
-		periodBody(HttpConnectUtils.api_getPeriodBmiData, beginDate, endDate, 1103);
-	}
-
-	public PeriodBmiData getPeriodBmiData() {
-		return (PeriodBmiData) periodBodyData.get(1103);
-	}
-
-	/** 每天的体重，请求码 1104 */
-	public void getPeriodTizhongData(String beginDate, String endDate) {
-		periodBody(HttpConnectUtils.api_getPeriodTizhongData, beginDate, endDate, 1104);
-	}
-
-	public PeriodTizhongData getPeriodTizhongData() {
-		return (PeriodTizhongData) periodBodyData.get(1104);
-	}
-
-	/** 每天的体脂率，请求码 1105 */
-	public void getPeriodZhifanglvData(String beginDate, String endDate) {
-		periodBody(HttpConnectUtils.api_getPeriodZhifanglvData, beginDate, endDate, 1105);
-	}
-
-	public PeriodZhifanglvData getPeriodZhifanglvData() {
-		return (PeriodZhifanglvData) periodBodyData.get(1105);
-	}
-
-	/** 每天的身体水分，请求码 1106 */
-	public void getPeriodShuifenData(String beginDate, String endDate) {
-		periodBody(HttpConnectUtils.api_getPeriodShuifenData, beginDate, endDate, 1106);
-	}
-
-	public PeriodShuifenData getPeriodShuifenData() {
-		return (PeriodShuifenData) periodBodyData.get(1106);
-	}
-
-	/** 每天的肌肉率，请求码 1107 */
-	public void getPeriodJiroulvData(String beginDate, String endDate) {
-		periodBody(HttpConnectUtils.api_getPeriodJiroulvData, beginDate, endDate, 1107);
-	}
-
-	public PeriodJiroulvData getPeriodJiroulvData() {
-		return (PeriodJiroulvData) periodBodyData.get(1107);
-	}
-
-	/** 每天的骨量，请求码 1108 */
-	public void getPeriodGuliangData(String beginDate, String endDate) {
-		periodBody(HttpConnectUtils.api_getPeriodGuliangData, beginDate, endDate, 1108);
-	}
-
-	public PeriodGuliangData getPeriodGuliangData() {
-		return (PeriodGuliangData) periodBodyData.get(1108);
-	}
-
-	/** 每天的内脏脂肪等级，请求码 1109 */
-	public void getPeriodNeizangzhifangData(String beginDate, String endDate) {
-		periodBody(HttpConnectUtils.api_getPeriodNeizangzhifangData, beginDate, endDate, 1109);
-	}
-
-	public PeriodNeizangzhifangData getPeriodNeizangzhifangData() {
-		return (PeriodNeizangzhifangData) periodBodyData.get(1109);
-	}
-
-	/** 每天的基础代谢，请求码 1110 */
-	public void getPeriodJiChuDaiXieLvData(String beginDate, String endDate) {
-		periodBody(HttpConnectUtils.api_getPeriodJiChuDaiXieLvData, beginDate, endDate, 1110);
-	}
-
-	public PeriodJiChuDaiXieLvData getPeriodJiChuDaiXieLvData() {
-		return (PeriodJiChuDaiXieLvData) periodBodyData.get(1110);
+	/** 该请求码的应答，PERIOD_BODY_CLASSES 中对应的类 */
+	public Object getPeriodBodyData(int requestCode) {
+		return periodBodyData.get(requestCode);
 	}
 
 	// ---------------- 消息与日记（圈子） (messages and diaries, issue 8) ----------------
@@ -748,18 +687,14 @@ public class BaseDao extends IBaseRequest {
 		return sportGifImageData;
 	}
 
-	/** 点赞；callback 为 null 时结果交给本 dao 的监听者。请求码 84 */
+	/** 点赞（调用者都传 null callback，结果交给本 dao 的监听者）。请求码 84 */
 	public void praiseDiary(INetResult callback, long diaryId) {
-		daoOf(callback).post(HttpConnectUtils.api_praiseDiary, params("diaryId", String.valueOf(diaryId)), 84);
+		post(HttpConnectUtils.api_praiseDiary, params("diaryId", String.valueOf(diaryId)), 84);
 	}
 
-	/** 取消点赞；callback 同 praiseDiary。请求码 85 */
+	/** 取消点赞，同 praiseDiary。请求码 85 */
 	public void unpraiseDiary(INetResult callback, long diaryId) {
-		daoOf(callback).post(HttpConnectUtils.api_unpraiseDiary, params("diaryId", String.valueOf(diaryId)), 85);
-	}
-
-	private BaseDao daoOf(INetResult callback) {
-		return callback == null ? this : new BaseDao(callback, context);
+		post(HttpConnectUtils.api_unpraiseDiary, params("diaryId", String.valueOf(diaryId)), 85);
 	}
 
 	/** 评论日记。请求码 86 */

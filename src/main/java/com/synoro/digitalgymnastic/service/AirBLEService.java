@@ -174,11 +174,6 @@ public class AirBLEService extends Service {
 		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
 			onPacket(characteristic.getValue());
 		}
-
-		@Override
-		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
-			onPacket(value);
-		}
 	};
 
 	private void onLinkReady() {

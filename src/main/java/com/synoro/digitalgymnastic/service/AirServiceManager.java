@@ -304,8 +304,8 @@ public class AirServiceManager implements OnBleNotification
 		mNeedScanDeviceName = Constants.getDeviceName(UtilsSharePreference.getInstance().getNeedScanDeviceType());
 		mNeedScanHoShaDeviceName = Constants.getDeviceHoShaName(UtilsSharePreference.getInstance()
 				.getNeedScanDeviceType());
-		// Contants.scanbyuuid scans by service UUID. Any other value scans everything and matches by name.
-		if (pType == com.synoro.digitalgymnastic.utils.Contants.scanbyuuid)
+		// pType 0 (Contants.scanbyuuid) scans by service UUID. Other values scan all, matching by name.
+		if (pType == 0)
 		{
 			mBluetoothAdapter.startLeScan(mDeviceUUID, mLeScanCallbackByUUID);
 		}
@@ -604,7 +604,7 @@ public class AirServiceManager implements OnBleNotification
 						.getValue()
 						.toString();
 				myClockOne.setWorkTime(param.getValue().toString());
-				mAllClock.add(0, myClockOne); // clock one first: setAlarm sends index 0 as clock one
+				mAllClock.add(0, myClockOne);
 				break;
 			case "liftwrist":
 				sb.append("抬腕显示："
@@ -674,8 +674,8 @@ public class AirServiceManager implements OnBleNotification
 		}
 		UtilLog.e(TAG, sb.toString());
 		// This is saved only after the loop, so the clocks carry the alarm times whatever order
-		// the keys arrive in. A clock is in the list only if its week key was present. List order
-		// follows HashMap iteration, so group_id is what tells the clocks apart.
+		// the keys arrive in. A clock is in the list only if its week key was present. Clock one
+		// is put first, whatever the HashMap order, as setAlarm expects.
 		LocalDataUtils.saveClockData(mAllClock);
 	}
 	private void saveClock(MyClock pClock,int pH,int pM,int pOpen){

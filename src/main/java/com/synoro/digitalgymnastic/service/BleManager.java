@@ -3,14 +3,13 @@ package com.synoro.digitalgymnastic.service;
 import android.content.Context;
 import android.os.Handler;
 
-import com.synoro.digitalgymnastic.HikoDigitalgyApplication;
 import com.synoro.digitalgymnastic.entitiy.MyClock;
 
 import java.util.ArrayList;
 
 /**
- * The band as the application sees it: init(type) picks the controller of that band type, and
- * every command is passed on to it. Results reach the handler given to getInstance.
+ * The band as the application sees it: init(type) sets up the band's controller, and every
+ * command is passed on to it. Results reach the handler given to getInstance.
  */
 public class BleManager {
 	private static BleManager mInstance;
@@ -31,12 +30,11 @@ public class BleManager {
 	}
 
 	/**
-	 * @param type band type; HikoDigitalgyApplication.WRISTBANDSTYPE (1) is the LOVEFIT band
+	 * @param type band type; the only one is HikoDigitalgyApplication.WRISTBANDSTYPE (1), the LOVEFIT
+	 *             band. The application calls it before any command.
 	 */
 	public void init(int type) {
-		if (type == HikoDigitalgyApplication.WRISTBANDSTYPE) {
-			mControler = BleBaseControlerLOVEFIT.getInstance(mContext, mHandler);
-		}
+		mControler = BleBaseControlerLOVEFIT.getInstance(mContext, mHandler);
 	}
 
 	/**
@@ -50,100 +48,70 @@ public class BleManager {
 	}
 
 	public void scanDevice(int pType) {
-		if (mControler != null) {
-			mControler.scanDevice(pType);
-		}
+		mControler.scanDevice(pType);
 	}
 
 	public void stopScan() {
-		if (mControler != null) {
-			mControler.stopScan();
-		}
+		mControler.stopScan();
 	}
 
 	public boolean isShutdown() {
-		return mControler == null || mControler.isShutdown();
+		return mControler.isShutdown();
 	}
 
 	public boolean connect(String address) {
-		return mControler != null && mControler.connect(address);
+		return mControler.connect(address);
 	}
 
 	public void bindUser(String number) {
-		if (mControler != null) {
-			mControler.bindUser(number);
-		}
+		mControler.bindUser(number);
 	}
 
 	public void disconnect() {
-		if (mControler != null) {
-			mControler.disconnect();
-		}
+		mControler.disconnect();
 	}
 
 	public void setDeviceName(String name) {
-		if (mControler != null) {
-			mControler.setDeviceName(name);
-		}
+		mControler.setDeviceName(name);
 	}
 
 	public void getBallary() {
-		if (mControler != null) {
-			mControler.getBallary();
-		}
+		mControler.getBallary();
 	}
 
 	public void adjustTime() {
-		if (mControler != null) {
-			mControler.adjustTime();
-		}
+		mControler.adjustTime();
 	}
 
 	public void syncWatchData(int k) {
-		if (mControler != null) {
-			mControler.syncWatchData(k);
-		}
+		mControler.syncWatchData(k);
 	}
 
 	public void syncWatchSleepData() {
-		if (mControler != null) {
-			mControler.syncWatchSleepData();
-		}
+		mControler.syncWatchSleepData();
 	}
 
 	public void getRecordCount() {
-		if (mControler != null) {
-			mControler.getRecordCount();
-		}
+		mControler.getRecordCount();
 	}
 
 	public void setAlarm(ArrayList<MyClock> clocks) {
-		if (mControler != null) {
-			mControler.setAlarm(clocks);
-		}
+		mControler.setAlarm(clocks);
 	}
 
 	public void getConfig() {
-		if (mControler != null) {
-			mControler.getConfig();
-		}
+		mControler.getConfig();
 	}
 
 	public void tellCalling(String showType, String nameOrPhoneNumber) {
-		if (mControler != null) {
-			mControler.tellCalling(showType, nameOrPhoneNumber);
-		}
+		mControler.tellCalling(showType, nameOrPhoneNumber);
 	}
 
 	public void tellCallStop() {
-		if (mControler != null) {
-			mControler.tellCallStop();
-		}
+		mControler.tellCallStop();
 	}
 
 	public void sendAlert(String message) {
-		if (mControler != null) {
-			mControler.sendAlert(message);
-		}
+		mControler.sendAlert(message);
 	}
 }

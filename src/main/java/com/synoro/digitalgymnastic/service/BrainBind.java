@@ -6,9 +6,8 @@ import android.os.Binder;
  * The binder BrainService hands to every client that binds it (local, same process).
  */
 public class BrainBind extends Binder {
-	final BrainService service;
 
+	/** BrainService passes itself; no client asks for it back. */
 	public BrainBind(BrainService service) {
-		this.service = service;
 	}
 }

@@ -28,7 +28,7 @@ public class HttpUtil {
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			OutputStream out = conn.getOutputStream();
-			out.write(("phone=" + URLEncoder.encode(phone == null ? "" : phone, "UTF-8")).getBytes("UTF-8"));
+			out.write(("phone=" + URLEncoder.encode(phone, "UTF-8")).getBytes("UTF-8"));
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode());

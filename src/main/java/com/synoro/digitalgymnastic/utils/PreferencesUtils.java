@@ -43,8 +43,7 @@ public class PreferencesUtils {
 
 	/** The three reminders as the server sent them, kept as JSON; null when none is stored. */
 	public static AllRemind getAllRemind(Context context, String key) {
-		String json = sp(context).getString(key, null);
-		return json == null ? null : new Gson().fromJson(json, AllRemind.class);
+		return new Gson().fromJson(sp(context).getString(key, null), AllRemind.class);
 	}
 
 	public static void putAllRemind(Context context, String key, AllRemind allRemind) {

@@ -141,33 +141,36 @@ public class Utils {
 	}
 
 	/**
-	 * A picture of a view that is not on screen (inflated only): it is laid out at the given width
-	 * (0 = the screen's width) and its own height.
+	 * A picture of a view that is not on screen (inflated only): it is laid out at the screen's width
+	 * and its own height (callers pass width 0).
 	 */
 	public static Bitmap getBitmapByViewCache(View view, int width) {
-		int w = width > 0 ? width : view.getResources().getDisplayMetrics().widthPixels;
+		int w = view.getResources().getDisplayMetrics().widthPixels;
 		view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		return getBitmapByView(view, width);
 	}
 
-	/** A picture of a laid-out view; width 0 = the view's own width. */
+	/** A picture of a laid-out view at its own size (callers pass width 0). */
 	public static Bitmap getBitmapByView(View view, int width) {
-		int w = width > 0 ? width : view.getWidth();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(w, 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		return bitmap;
 	}
 
-	/** A picture of the whole content of a scroll view, not only the part on screen, on a colour. */
+	/**
+	 * A picture of the whole content of a scroll view, not only the part on screen, on a colour, at
+	 * the view's width (callers pass width 0).
+	 */
 	public static Bitmap getBitmapByView(ScrollView scrollView, int color, int width) {
 		int h = 0;
 		for (int i = 0; i < scrollView.getChildCount(); i++) {
 			h += scrollView.getChildAt(i).getHeight();
 		}
-		int w = width > 0 ? width : scrollView.getWidth();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(w, 1), Math.max(h, 1), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(scrollView.getWidth(), 1), Math.max(h, 1),
+				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(color);
 		scrollView.draw(canvas);

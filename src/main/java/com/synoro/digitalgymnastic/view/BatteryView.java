@@ -15,10 +15,6 @@ public class BatteryView extends View {
 	private int mPower;
 	private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public BatteryView(Context context) {
-		super(context);
-	}
-
 	public BatteryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

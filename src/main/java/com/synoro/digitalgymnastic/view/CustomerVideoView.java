@@ -12,22 +12,8 @@ import android.widget.VideoView;
 public class CustomerVideoView extends VideoView {
 	private Uri uri;
 
-	public CustomerVideoView(Context context) {
-		super(context);
-		init();
-	}
-
 	public CustomerVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public CustomerVideoView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {

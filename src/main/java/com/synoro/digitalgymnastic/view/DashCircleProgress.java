@@ -26,10 +26,6 @@ public class DashCircleProgress extends View {
     Paint mRingPaint, mRingAnimPaint;
     RectF oval = new RectF();
 
-    public DashCircleProgress(Context context) {
-        this(context, null);
-    }
-
     public DashCircleProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DashCircleProgress);

@@ -29,22 +29,8 @@ public class Ruler extends View {
 		void onValueChange(float value);
 	}
 
-	public Ruler(Context context) {
-		super(context);
-		init();
-	}
-
 	public Ruler(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public Ruler(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		float density = getResources().getDisplayMetrics().density;
 		lineSpace = 8 * density;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);

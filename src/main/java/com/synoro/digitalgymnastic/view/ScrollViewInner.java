@@ -17,10 +17,6 @@ public class ScrollViewInner extends ScrollView {
     boolean needScroll = true;
     float speedRate = MIN_RATE;
 
-    public ScrollViewInner(Context context) {
-        super(context);
-    }
-
     public ScrollViewInner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,22 +20,8 @@ public class WeightRingView extends View {
 	private Paint paint;
 	private RectF oval = new RectF();
 
-	public WeightRingView(Context context) {
-		super(context);
-		init();
-	}
-
 	public WeightRingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public WeightRingView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextAlign(Paint.Align.CENTER);
 	}

@@ -4,19 +4,12 @@ package com.baidu.tts.answer.auth;
 public class AuthInfo {
 
 	private final boolean success;
-	private final String message;
 
-	public AuthInfo(boolean success, String message) {
+	public AuthInfo(boolean success) {
 		this.success = success;
-		this.message = message;
 	}
 
 	public boolean isSuccess() {
 		return success;
-	}
-
-	@Override
-	public String toString() {
-		return message;
 	}
 }

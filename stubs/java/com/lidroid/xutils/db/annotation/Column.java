@@ -1,12 +1,9 @@
 // Stands in for xUtils 2's db annotation @Column: marks the column a field is stored in.
 package com.lidroid.xutils.db.annotation;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
-@Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Column {
 	String column();

@@ -1,12 +1,5 @@
 // Stands in for xUtils 2's db annotation @Unique: marks a column whose values are unique.
 package com.lidroid.xutils.db.annotation;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
-@Target(ElementType.FIELD)
-@Retention(RetentionPolicy.RUNTIME)
 public @interface Unique {
 }

@@ -1,12 +1,9 @@
 // Stands in for xUtils 2's @ContentView: the layout that ViewUtils.inject(Activity) sets as the content view.
 package com.lidroid.xutils.view.annotation;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
-@Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ContentView {
 	int value();

@@ -324,7 +324,7 @@ public class ActivityBoundScale extends BaseActivity {
                         UtilsSharePreference.getInstance().saveBodyFatMac(mDeviceMac);
                         UtilLog.e(TAG, "-----bmi>>" + _Bmi);
                         // A reading without BMI causes the user profile to be written again. The
-                        // weight is still shown and uploaded below.
+                        // weight is still shown below, but only a reading with BMI is uploaded.
                         if (_Bmi == null) {
                             if (mWriteCharac != null) {
                                 mWriteCharac.setValue(sendUserInfor());
@@ -601,7 +601,7 @@ public class ActivityBoundScale extends BaseActivity {
             if (listDB != null) {
                 mUploadDatalist.addAll(listDB);
             }
-            // The list is cleared only in onRequestSuccess. On failure it is saved to the database
+            // The list is cleared in onRequestSuccess. On failure it is moved to the database
             // instead, so it can be uploaded again later.
             mBaseDao.uploadTiZhiData(mUploadDatalist);
         }

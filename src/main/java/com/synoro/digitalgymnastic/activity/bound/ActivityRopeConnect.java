@@ -132,8 +132,8 @@ public class ActivityRopeConnect extends BluetoothActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back always unbinds. When coming from registration, the key is not passed to super, so
-		// the default back handling is skipped.
+		// Back always closes the rope connection. When coming from registration, the key is not
+		// passed to super, so the default back handling is skipped.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			EventAdapter.getInstance().closeRopeConnect(this);
 			if (isFromRegister) {

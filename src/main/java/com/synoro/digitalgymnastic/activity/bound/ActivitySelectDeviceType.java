@@ -428,7 +428,6 @@ public class ActivitySelectDeviceType extends BaseActivity implements INetResult
 	
 	@Override
 	public void onClick(View v) {
-	    // The rope opens the jump page directly, with no binding check here.
 	    // 还没有绑定跳绳时先搜索绑定
 	    Intent _intent = new Intent(ActivitySelectDeviceType.this,TextUtils.isEmpty(UtilsSharePreference.getInstance().getRopeName()) ? ActivityBoundRope.class : ActivityJump.class);
 	    if(isFromRegister) {
