@@ -151,7 +151,6 @@ public class BodyStateTestFrament extends BaseFragment {
 	@Override
 	public void onRequestFaild(String errorNo, String errorMessage) {
 		super.onRequestFaild(errorNo, errorMessage);
-		showProgress(false);
 		((MainMenuActivity) activity).fragmentBack();
 	}
 }

@@ -146,7 +146,6 @@ public class SportAlarmFrament extends BaseFragment {
 	@Override
 	public void onRequestFaild(String errorNo, String errorMessage) {
 		super.onRequestFaild(errorNo, errorMessage);
-		showProgress(false);
 		((MainMenuActivity) activity).fragmentBack();
 	}
 }
