@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the home summary, the sleep pages and the share-editor
-// images. Home and sleep are computed from the walk and sleep records the app uploaded (BandDataRoutes);
+// images. The home summary is computed from today's walks (BandDataRoutes) and rope sessions (RopeRoutes) that the
+// app uploaded, the sleep pages from the uploaded sleep records (BandDataRoutes);
 // the share images are small pictures this stand-in draws and serves under gym-api/share/.
 package stub.server;
 
@@ -36,18 +37,26 @@ class HomeRoutes {
 			}
 		}
 
-		// today's walk records: total kcal and the sports done (the band counts walking, SportType 2)
+		// today's sessions that the app uploaded: the band's walks (startTime, calories) and the rope sessions
+		// (dateTime, calorie); the total kcal, and each sport done today once (SportType codes as in SportRoutes)
 		server.route("gym-api/sport/getHomeSportData", true, call -> {
 			String today = day(new Date());
+			String[][] kinds = { { "walk", "startTime", "calories", "2", "步行" }, { "rope", "dateTime", "calorie", "29", "跳绳" } };
 			BigDecimal calories = BigDecimal.ZERO;
 			JsonArray dailyList = new JsonArray();
-			for (JsonObject walk : store.records(call.customer.id, "walk")) {
-				if (walk.get("startTime").getAsString().startsWith(today)) {
-					calories = calories.add(new BigDecimal(walk.has("calories") ? walk.get("calories").getAsString() : "0"));
-					if (dailyList.size() == 0) {
+			synchronized (store) {
+				for (String[] kind : kinds) {
+					boolean done = false;
+					for (JsonObject session : store.records(call.customer.id, kind[0])) {
+						if (session.get(kind[1]).getAsString().startsWith(today)) {
+							calories = calories.add(new BigDecimal(session.has(kind[2]) ? session.get(kind[2]).getAsString() : "0"));
+							done = true;
+						}
+					}
+					if (done) {
 						JsonObject sport = new JsonObject();
-						sport.addProperty("sportType", 2);
-						sport.addProperty("sportName", "步行");
+						sport.addProperty("sportType", Integer.parseInt(kind[3]));
+						sport.addProperty("sportName", kind[4]);
 						dailyList.add(sport);
 					}
 				}

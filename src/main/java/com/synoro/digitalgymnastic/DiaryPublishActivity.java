@@ -26,7 +26,8 @@ import java.io.OutputStream;
 
 /**
  * 发布日记：文字与照片（imagePath，由 ActivityRotatePicture 转好方向）；有照片先 uploadImage 再 saveDiary。
- * 没有照片时点照片框从相册选一张，转到 ActivityRotatePicture，它再带着照片打开本页。文字和照片都没有时不发布。
+ * 没有照片时点照片框从相册选一张，转到 ActivityRotatePicture，它再带着照片打开本页：本页 singleTask（见 manifest），
+ * 开着的本页回到前面，onNewIntent 取照片，已写的文字留着。文字和照片都没有时不发布。
  */
 @ContentView(R.layout.activity_diary_publish)
 public class DiaryPublishActivity extends BaseActivity {
@@ -51,7 +52,17 @@ public class DiaryPublishActivity extends BaseActivity {
 		title.setText(getString(R.string.diary_publish));
 		btn_left.setImageResource(R.mipmap.back_login_3x);
 		dao = new BaseDao(this, this);
-		imagePath = getIntent().getStringExtra("imagePath");
+		showPhoto(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		showPhoto(intent);
+	}
+
+	private void showPhoto(Intent intent) {
+		imagePath = intent.getStringExtra("imagePath");
 		if (!TextUtils.isEmpty(imagePath)) {
 			iv_photo.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 		}
@@ -102,9 +113,8 @@ public class DiaryPublishActivity extends BaseActivity {
 			e.printStackTrace();
 			return;
 		}
-		// 转好方向后 ActivityRotatePicture 带着照片重新打开本页
+		// 转好方向后 ActivityRotatePicture 带着照片回到本页（onNewIntent）
 		startActivity(new Intent(this, ActivityRotatePicture.class).putExtra("imagePath", file.getPath()));
-		finish();
 	}
 
 	@Override

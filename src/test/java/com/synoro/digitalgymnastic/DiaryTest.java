@@ -2,12 +2,14 @@ package com.synoro.digitalgymnastic;
 
 import static com.synoro.digitalgymnastic.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -182,32 +184,38 @@ public class DiaryTest {
 		MainActivity main = home.get();
 		click(main.findViewById(R.id.ll_btn_right));
 		click(main.getManager().findFragmentByTag("CircleFragment").getView().findViewById(R.id.ll_btn_right));
-		DiaryPublishActivity empty = Robolectric.buildActivity(DiaryPublishActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		click(empty.findViewById(R.id.btn_publish));
+		ActivityController<DiaryPublishActivity> publishing = Robolectric.buildActivity(DiaryPublishActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		DiaryPublishActivity p = publishing.get();
+		click(p.findViewById(R.id.btn_publish));
 		assertEquals("写点什么或选一张照片再发布吧", ShadowToast.getTextOfLatestToast());
 
+		// the text first, then a photo from the album, turned
+		((EditText) p.findViewById(R.id.ed_idea)).setText("香山顶上看日出");
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
 		try (FileOutputStream out = new FileOutputStream(picked)) {
 			Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		click(empty.findViewById(R.id.iv_photo));
-		shadowOf(empty).receiveResult(shadowOf(empty).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+		click(p.findViewById(R.id.iv_photo));
+		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(picked)));
 		ActivityRotatePicture rotate = Robolectric.buildActivity(ActivityRotatePicture.class,
-				shadowOf(empty).getNextStartedActivity()).setup().get();
+				shadowOf(p).getNextStartedActivity()).setup().get();
+		assertFalse(p.isFinishing());
 		click(rotate.findViewById(R.id.id_image_view_rotate));
 		click(rotate.findViewById(R.id.id_text_ok));
 		Intent publish = shadowOf(rotate).getNextStartedActivity();
 		assertEquals(20, BitmapFactory.decodeFile(publish.getStringExtra("imagePath")).getWidth());
+		// the host's part: a singleTask page that is open takes the intent in onNewIntent
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, p.getPackageManager().getActivityInfo(publish.getComponent(), 0).launchMode);
+		publishing.newIntent(publish);
 
-		DiaryPublishActivity p = Robolectric.buildActivity(DiaryPublishActivity.class, publish).setup().get();
-		((EditText) p.findViewById(R.id.ed_idea)).setText("练完啦");
+		assertEquals("香山顶上看日出", ((EditText) p.findViewById(R.id.ed_idea)).getText().toString());
 		click(p.findViewById(R.id.btn_publish));
 		await(p::isFinishing);
 		List<JsonObject> diaries = store.records(null, "diary");
 		JsonObject saved = diaries.get(diaries.size() - 1);
-		assertEquals("练完啦", saved.get("idea").getAsString());
+		assertEquals("香山顶上看日出", saved.get("idea").getAsString());
 		assertEquals(me.id, saved.get("customerId").getAsString());
 		assertNotNull(store.files.get("gym-api/" + saved.get("photo").getAsString()));
 
@@ -217,12 +225,12 @@ public class DiaryTest {
 		click(circle.findViewById(R.id.tv_discovery));
 		ListView feed = ((PullToRefreshListView) circle.findViewById(R.id.listView)).getRefreshableView();
 		await(() -> items(feed) > 0);
-		assertEquals("练完啦", ((VenueDiary) feed.getAdapter().getItem(1)).getIdea());
+		assertEquals("香山顶上看日出", ((VenueDiary) feed.getAdapter().getItem(1)).getIdea());
 		DiaryPageActivity mine = Robolectric.buildActivity(DiaryPageActivity.class,
 				new Intent().putExtra("customerId", Long.parseLong(me.id))).setup().get();
 		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listView)).getRefreshableView();
 		await(() -> items(list) == 1);
-		assertEquals("练完啦", ((VenueDiary) list.getAdapter().getItem(1)).getIdea());
+		assertEquals("香山顶上看日出", ((VenueDiary) list.getAdapter().getItem(1)).getIdea());
 	}
 
 	// ---- helpers

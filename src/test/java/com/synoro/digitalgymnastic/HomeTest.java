@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,29 +21,37 @@ import android.widget.TextView;
 
 import com.dorletix.enterprisedigital.SocialShareActivity;
 import com.dorletix.hosa.R;
+import com.synoro.digitalgymnastic.activity.ActivityJump;
+import com.synoro.digitalgymnastic.activity.bound.ActivitySelectDeviceType;
 import com.synoro.digitalgymnastic.db.DBManager;
 import com.synoro.digitalgymnastic.entitiy.SleepData;
 import com.synoro.digitalgymnastic.entitiy.WHistorySteps;
 import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 import com.synoro.digitalgymnastic.utils.Utils;
+import com.synoro.digitalgymnastic.utils.UtilsSharePreference;
 import com.synoro.digitalgymnastic.view.ImageViewWihtBonder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.devices.SkippingRope;
 import stub.server.BackendServer;
 import stub.server.Store;
 
@@ -57,26 +68,74 @@ public class HomeTest {
 		BackendServer.shared();
 	}
 
+	@After
+	public void tearDown() {
+		closeAll();
+	}
+
 	@Test
-	public void homeShowsTodaysSportFromUploadedWalksAndOpensItsEntries() {
-		Store.Account a = signedIn("13700000001");
+	public void homeShowsTodaysSportFromUploadedWalksAndRopeAndOpensItsEntries() {
+		Store.Account a = store.newAccount("13700000001", Utils.md5("secret"));
+		a.weight = "60";
+		signedIn(a);
 		uploadWalks(a, today + " 08:00:00", "120.5", today + " 18:00:00", "80",
 				Utils.getDateByFormat(Utils.dateAdd(-1).getTime(), "yyyy-MM-dd") + " 08:00:00", "999");
 		LocalDataUtils.setIsFirstEntered(app, true);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = home.get();
 		// the first entry shows the light guide once
 		assertEquals(LightGuiderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(LocalDataUtils.getIsFirstEntered(app));
 		await(() -> "200.5kcal".equals(text(main, R.id.tv_total_calories)));
 		assertEquals("200.5kcal", text(main, R.id.tv_total_calories));
-		assertEquals("步行", ((TextView) ((ViewGroup) main.findViewById(R.id.ll_sport_list)).getChildAt(0)).getText());
+		assertEquals("[步行]", sports(main));
 
-		int[] entries = { R.id.ll_btn_left, R.id.rl_device, R.id.rl_aerobic, R.id.rl_power };
-		String[] opened = { "MainMenuActivity", "activity.bound.ActivitySelectDeviceType", "ActivityAerobicExerciser", "ActivityPowerExerciser" };
+		int[] entries = { R.id.ll_btn_left, R.id.rl_aerobic, R.id.rl_power };
+		String[] opened = { "MainMenuActivity", "ActivityAerobicExerciser", "ActivityPowerExerciser" };
 		for (int i = 0; i < entries.length; i++) {
 			click(main.findViewById(entries[i]));
 			assertEquals("com.synoro.digitalgymnastic." + opened[i], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+
+		// a rope session through the device picker: 40 jumps, saved and uploaded; the home shows it on return
+		click(main.findViewById(R.id.rl_device));
+		home.pause().stop();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+		SkippingRope rope = new SkippingRope("SR428-H1", "00:11:22:33:66:01");
+		UtilsSharePreference.getInstance().saveRopeName(rope.getDevice().getName());
+		Activity picker = open(ActivitySelectDeviceType.class, nextIntent(main, ActivitySelectDeviceType.class));
+		click(picker.findViewById(R.id.id_rope_layout));
+		Activity jump = open(ActivityJump.class, nextIntent(picker, ActivityJump.class));
+		pump();
+		rope.advertise(-50);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pump();
+		start(jump);
+		rope.jumps(0);
+		rope.jumps(40);
+		idle();
+		click(jump.findViewById(R.id.id_jump_pause));
+		answer(jump, R.id.btn_confirm);
+		await(() -> store.records(a.id, "rope").size() == 1);
+		closeAll();
+		home.start().resume();
+		String total = new BigDecimal("200.5").add(store.records(a.id, "rope").get(0).get("calorie").getAsBigDecimal())
+				.stripTrailingZeros().toPlainString() + "kcal";
+		await(() -> total.equals(text(main, R.id.tv_total_calories)));
+		assertEquals(total, text(main, R.id.tv_total_calories));
+		assertEquals("[步行, 跳绳]", sports(main));
+	}
+
+	@Test
+	public void bandUploadWhileTheHomeShowsUpdatesIt() {
+		Store.Account a = signedIn("13700000004");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		await(() -> "[今天还没有运动]".equals(sports(main)));
+		uploadWalks(a, today + " 09:00:00", "75");
+		await(() -> "75kcal".equals(text(main, R.id.tv_total_calories)));
+		assertEquals("75kcal", text(main, R.id.tv_total_calories));
+		assertEquals("[步行]", sports(main));
 	}
 
 	@Test
@@ -154,8 +213,20 @@ public class HomeTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已保存到 "));
 	}
 
+	private static String sports(Activity main) {
+		ViewGroup list = (ViewGroup) main.findViewById(R.id.ll_sport_list);
+		String[] names = new String[list.getChildCount()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = ((TextView) list.getChildAt(i)).getText().toString();
+		}
+		return Arrays.toString(names);
+	}
+
 	private Store.Account signedIn(String phone) {
-		Store.Account a = store.newAccount(phone, Utils.md5("secret"));
+		return signedIn(store.newAccount(phone, Utils.md5("secret")));
+	}
+
+	private Store.Account signedIn(Store.Account a) {
 		a.gender = "1";
 		Screens.signedIn(a);
 		LocalDataUtils.setIsFirstEntered(app, false);

@@ -1,7 +1,10 @@
 package com.synoro.digitalgymnastic.fragment;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.synoro.digitalgymnastic.ActivityAerobicExerciser;
 import com.synoro.digitalgymnastic.ActivityDetail;
 import com.synoro.digitalgymnastic.ActivityPowerExerciser;
+import com.synoro.digitalgymnastic.HikoDigitalgyApplication;
 import com.synoro.digitalgymnastic.MainMenuActivity;
 import com.synoro.digitalgymnastic.activity.bound.ActivitySelectDeviceType;
 import com.synoro.digitalgymnastic.MainActivity;
@@ -42,6 +46,8 @@ public class HomeFragment extends BaseFragment {
 	@ViewInject(R.id.ll_sport_list)
 	LinearLayout ll_sport_list;
 
+	public static final String sportAction = "com.hikodigital.sportdata";
+
 	private BaseDao dao;
 	private HomeSportData hsd;
 	private ShareDialog shareDialog;
@@ -58,12 +64,38 @@ public class HomeFragment extends BaseFragment {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		dao = new BaseDao(this, activity);
+		// the band's steps uploaded (HikoDigitalgyApplication) reload the summary while the home is there
+		activity.registerReceiver(receiver, new IntentFilter(sportAction));
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			activity.unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			dao.GetHomeSportData();
+		}
+	};
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		dao.GetHomeSportData();
+		// fetched on the first showing, and again after a session, a weigh-in or an upload changed the sport data;
+		// else the summary held is shown again (the views are new when the home comes back from the sleep page)
+		if (hsd == null || HikoDigitalgyApplication.mSportHadChange) {
+			HikoDigitalgyApplication.mSportHadChange = false;
+			dao.GetHomeSportData();
+		} else {
+			fillData();
+		}
 	}
 
 	@Override
