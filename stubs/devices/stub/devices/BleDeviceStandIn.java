@@ -144,6 +144,10 @@ public abstract class BleDeviceStandIn {
     protected void onLinkUp() {
     }
 
+    /** The link has gone down (drop()). */
+    protected void onLinkDown() {
+    }
+
     /**
      * Sends one notification; false (nothing sent) when there is no link or notification is off.
      */
@@ -173,6 +177,7 @@ public abstract class BleDeviceStandIn {
         if (mGatt != null) {
             shadowOf(mGatt).notifyDisconnection(mDevice.getAddress());
         }
+        onLinkDown();
     }
 
     /**

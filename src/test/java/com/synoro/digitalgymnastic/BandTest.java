@@ -42,6 +42,7 @@ import com.synoro.digitalgymnastic.service.BleBaseControlerLOVEFIT;
 import com.synoro.digitalgymnastic.service.BleManager;
 import com.synoro.digitalgymnastic.service.GrayService;
 import com.synoro.digitalgymnastic.service.ServiceInfoAlert;
+import com.synoro.digitalgymnastic.utils.BluetoothUtils;
 import com.synoro.digitalgymnastic.utils.LocalDataUtils;
 import com.synoro.digitalgymnastic.utils.Utils;
 import com.synoro.digitalgymnastic.utils.UtilsSharePreference;
@@ -51,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -245,25 +247,50 @@ public class BandTest {
 	}
 
 	@Test
-	public void wakeAlarmOfTheKeepAliveServiceReconnectsTheBoundBand() throws Exception {
+	public void wakeAlarmOfTheKeepAliveServiceReconnectsTheBoundBandAfterItWasAway() throws Exception {
 		bound();
+		linkBoundBand();
 		GrayService gray = Robolectric.buildService(GrayService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, GrayService.class),
 				new ComponentName(app, GrayService.class), gray.onBind(null));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121)); // the application starts it after 2 minutes
 		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(GrayService.class.getName(), started.getComponent().getClassName());
+		while (!GrayService.class.getName().equals(started.getComponent().getClassName())) {
+			started = shadowOf(app).getNextStartedService();
+		}
 		gray.onStartCommand(started, 0, 1);
+
+		band.drop(); // out of range
+		idle();
+		assertFalse(BluetoothUtils.checkDeviceConnectStatus());
+		int asked = Collections.frequency(link.commands, "settings");
+		int steps = Collections.frequency(link.commands, "steps");
+		wakeAlarm(); // the band is away: the scan finds nothing, no link
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		link.takeStarts();
+		idle();
+		assertFalse(BluetoothUtils.checkDeviceConnectStatus());
+		app.syncWatchData(); // a request while there is no link does not reach the band
+		Thread.sleep(200);
+		assertEquals(steps, Collections.frequency(link.commands, "steps"));
+
+		band.comeBack();
+		wakeAlarm();
+		bandAround(() -> Collections.frequency(link.commands, "settings") > asked); // relinked, the app asks for its data
+		assertTrue(Collections.frequency(link.commands, "settings") > asked);
+		assertTrue(BluetoothUtils.checkDeviceConnectStatus());
+	}
+
+	/** GrayService's wake alarm goes off; the WakeNotifyService it starts runs. */
+	private void wakeAlarm() throws Exception {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		shadowOf(alarms).getNextScheduledAlarm().operation.send(); // the wake alarm goes off
+		shadowOf(alarms).peekNextScheduledAlarm().operation.send();
 		idle();
 		Intent wake = shadowOf(app).getNextStartedService();
 		while (wake != null && !WakeReceiver.WakeNotifyService.class.getName().equals(wake.getComponent().getClassName())) {
 			wake = shadowOf(app).getNextStartedService(); // GrayService's bind is listed too
 		}
 		Robolectric.buildService(WakeReceiver.WakeNotifyService.class, wake).create().startCommand(0, 1);
-		bandAround(() -> link.notification() != null);
-		assertTrue(shadowOf(band.getGatt()).isConnected());
 	}
 
 	private void bound() {
