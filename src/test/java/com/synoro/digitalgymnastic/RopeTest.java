@@ -106,7 +106,7 @@ public class RopeTest {
 		rope.jumps(50);
 		idle();
 		assertEquals("35", text(screen, R.id.id_ci));
-		save(screen);
+		saveRopeSession(screen);
 		await(() -> store.records(account.id, "rope").size() == 1);
 		JsonObject first = store.records(account.id, "rope").get(0);
 		assertEquals("35 \"SR428-A1\" 4 525.0", first.get("frequency") + " " + first.get("macName") + " "
@@ -116,7 +116,7 @@ public class RopeTest {
 		start(screen);
 		rope.jumps(60);
 		rope.jumps(70);
-		save(screen);
+		saveRopeSession(screen);
 		await(() -> store.records(account.id, "rope").size() >= 2);
 		assertEquals(2, store.records(account.id, "rope").size());
 		assertEquals("10", store.records(account.id, "rope").get(1).get("frequency").toString());
@@ -143,7 +143,7 @@ public class RopeTest {
 		start(screen);
 		rope.jumps(5);
 		rope.jumps(25);
-		save(screen);
+		saveRopeSession(screen);
 		List<TiaoSheng> kept = DBManager.getIntance(app, account.id).getAllObject(TiaoSheng.class);
 		assertEquals(1, kept.size());
 		assertEquals(20L, (long) kept.get(0).getFrequency());
@@ -154,7 +154,7 @@ public class RopeTest {
 		start(screen);
 		rope.jumps(30);
 		rope.jumps(33);
-		save(screen);
+		saveRopeSession(screen);
 		await(() -> store.records(account.id, "rope").size() == 2);
 		assertEquals(2, store.records(account.id, "rope").size());
 		await(() -> DBManager.getIntance(app, account.id).getAllObject(TiaoSheng.class).isEmpty());
@@ -239,29 +239,10 @@ public class RopeTest {
 
 	/** The rope tile of the picker with this rope bound opens the session, which finds and links the rope. */
 	private ActivityJump connectedSession(SkippingRope rope) {
-		UtilsSharePreference.getInstance().saveRopeName(rope.getDevice().getName());
-		Activity picker = open(ActivitySelectDeviceType.class, new Intent());
-		click(picker.findViewById(R.id.id_rope_layout));
-		ActivityJump screen = open(ActivityJump.class, nextIntent(picker, ActivityJump.class));
-		pump();
-		rope.advertise(-50);
-		linkUp();
+		ActivityJump screen = ropeSession(new Intent(), rope);
 		assertEquals(app.getString(R.string.string_device_had_connect), text(screen, R.id.id_rope_status));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.id_can_go_to_jump).getVisibility());
 		return screen;
-	}
-
-	/** "Pause", then "结束并保存" in the dialog. */
-	private void save(ActivityJump screen) {
-		idle();
-		click(screen.findViewById(R.id.id_jump_pause));
-		answer(screen, R.id.btn_confirm);
-	}
-
-	/** The app connects 1 s after it finds the rope; then the link comes up. */
-	private void linkUp() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		pump();
 	}
 
 	private static BeanBluetoothDevice bean(SkippingRope rope) {

@@ -15,9 +15,12 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dorletix.hosa.R;
+import com.synoro.digitalgymnastic.activity.ActivityJump;
 import com.synoro.digitalgymnastic.activity.ActivityRopeJumpCountDown;
+import com.synoro.digitalgymnastic.activity.bound.ActivitySelectDeviceType;
 import com.synoro.digitalgymnastic.entitiy.Customer;
 import com.synoro.digitalgymnastic.utils.LocalDataUtils;
+import com.synoro.digitalgymnastic.utils.UtilsSharePreference;
 import com.synoro.digitalgymnastic.view.AlertDialog;
 
 import java.time.Duration;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import stub.devices.SkippingRope;
 import stub.server.BackendServer;
 import stub.server.Store;
 
@@ -185,6 +189,31 @@ public final class Screens {
 		click(screen.findViewById(R.id.id_can_go_to_jump));
 		shadowOf(screen).receiveResult(nextIntent(screen, ActivityRopeJumpCountDown.class), 200, null);
 		idle();
+	}
+
+	/** The picker (opened by this intent) with this rope bound: its rope tile opens the session, which finds and links the rope. */
+	public static ActivityJump ropeSession(Intent toPicker, SkippingRope rope) {
+		UtilsSharePreference.getInstance().saveRopeName(rope.getDevice().getName());
+		Activity picker = open(ActivitySelectDeviceType.class, toPicker);
+		click(picker.findViewById(R.id.id_rope_layout));
+		ActivityJump screen = open(ActivityJump.class, nextIntent(picker, ActivityJump.class));
+		pump();
+		rope.advertise(-50);
+		linkUp();
+		return screen;
+	}
+
+	/** The app connects 1 s after it finds the rope; then the link comes up. */
+	public static void linkUp() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pump();
+	}
+
+	/** "Pause" on the rope session, then "结束并保存" in the dialog. */
+	public static void saveRopeSession(ActivityJump screen) {
+		idle();
+		click(screen.findViewById(R.id.id_jump_pause));
+		answer(screen, R.id.btn_confirm);
 	}
 
 	/** Opens the AlertDialog the screen asked for, taps the button and hands the answer back. */
