@@ -129,7 +129,10 @@ import com.squareup.otto.Produce;
     private void startScanning() {
         Log.i(TAG, TAG + "-->startScanning()");
         // Each start command creates its own Handler and timeout and calls startLeScan again. The
-        // timeouts are not cancelled.
+        // earlier timeout is cancelled first.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override public void run() {
