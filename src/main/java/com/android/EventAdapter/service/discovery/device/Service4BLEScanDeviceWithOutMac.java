@@ -106,8 +106,10 @@ import com.squareup.otto.Produce;
 
     private void startScanning() {
         Log.i(TAG, TAG + "-->startScanning()");
-        // Each start command adds another timeout and another startLeScan call. Earlier timeouts
-        // are not cancelled.
+        // Each start command replaces any pending timeout and makes another startLeScan call.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override public void run() {
@@ -155,6 +157,9 @@ import com.squareup.otto.Produce;
             // A scan still running at destruction is stopped here, and a ScanningEvent with code
             // 101 is posted.
             stopScanning(101);
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
         EventBus.getInstance().unregister(this);
     }
