@@ -74,16 +74,18 @@ public abstract class GattServiceBase extends Service {
         if (_device == null) {
             return START_NOT_STICKY;
         }
-        if (mGatt != null && mGatt.getDevice().getAddress().equals(_device.getAddress())) {
-            // Started again for the device already linked (or linking): no second connection.
-            // If the link is ready, the new caller is told so again.
-            if (mWriteCharacteristic != null) {
-                EventBus.getInstance().post(new DescriptorWriteEvent(mGatt, mWriteCharacteristic,
-                        BluetoothGatt.GATT_SUCCESS, mDeviceType));
+        synchronized (this) {
+            if (mGatt != null && mGatt.getDevice().getAddress().equals(_device.getAddress())) {
+                // Started again for the device already linked (or linking): no second connection.
+                // If the link is ready, the new caller is told so again.
+                if (mWriteCharacteristic != null) {
+                    EventBus.getInstance().post(new DescriptorWriteEvent(mGatt, mWriteCharacteristic,
+                            BluetoothGatt.GATT_SUCCESS, mDeviceType));
+                }
+            } else {
+                closeGatt();
+                mGatt = _device.connectGatt(this, false, mGattCallback);
             }
-        } else {
-            closeGatt();
-            mGatt = _device.connectGatt(this, false, mGattCallback);
         }
         return START_NOT_STICKY;
     }
@@ -98,9 +100,11 @@ public abstract class GattServiceBase extends Service {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 // The link is gone: the next start opens a new one.
                 gatt.close();
-                if (gatt == mGatt) {
-                    mGatt = null;
-                    mWriteCharacteristic = null;
+                synchronized (GattServiceBase.this) {
+                    if (gatt == mGatt) {
+                        mGatt = null;
+                        mWriteCharacteristic = null;
+                    }
                 }
                 EventBus.getInstance().post(new DiscoveryServiceEvent(STATUS_DISCONNECTED, mDeviceType));
             }
@@ -127,7 +131,9 @@ public abstract class GattServiceBase extends Service {
             BluetoothGattCharacteristic _write = descriptor.getCharacteristic().getService()
                     .getCharacteristic(mWriteUuid);
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                mWriteCharacteristic = _write;
+                synchronized (GattServiceBase.this) {
+                    mWriteCharacteristic = _write;
+                }
             }
             EventBus.getInstance().post(new DescriptorWriteEvent(gatt, _write, status, mDeviceType));
         }
@@ -138,7 +144,7 @@ public abstract class GattServiceBase extends Service {
         }
     };
 
-    private void closeGatt() {
+    private synchronized void closeGatt() {
         if (mGatt != null) {
             mGatt.close();
             mGatt = null;
