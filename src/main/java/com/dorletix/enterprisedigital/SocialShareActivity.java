@@ -100,13 +100,19 @@ public class SocialShareActivity extends BaseActivity {
 		File target = new File(dir, new File(filePath).getName());
 		try {
 			InputStream in = new FileInputStream(filePath);
-			OutputStream out = new FileOutputStream(target);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) != -1; ) {
-				out.write(buf, 0, n);
+			try {
+				OutputStream out = new FileOutputStream(target);
+				try {
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) != -1; ) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 			Utils.showMessage(this, "已保存到 " + target.getPath());
 		} catch (IOException e) {
 			e.printStackTrace();
