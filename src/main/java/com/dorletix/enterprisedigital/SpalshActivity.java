@@ -233,6 +233,9 @@ public class SpalshActivity extends BaseActivity {
 		}
 	}
 	private void jump2MessagePage(){
+		if(this.isFinishing()){
+			return;
+		}
 		Intent intent = new Intent(this,MainFragment.class);
 		intent.putExtra("fromWhichPage", 0);
 		startActivity(intent);
