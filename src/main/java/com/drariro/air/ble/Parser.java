@@ -204,15 +204,20 @@ public class Parser {
 		if (_isFindLen && buf_Len >= packet_Len)
 		{
 			ParserData();
+			if (packet_Len > 0)
+				Check();
+			else
+				buf_Len = 0;
 		}
 
 	}
  	private void ParserData()
   	{
-  		buf_Len = 0;
   		_isFindLen = false;
   		
   		System.arraycopy(buffer,0, packet, 0, packet_Len);
+  		buf_Len -= packet_Len;
+  		System.arraycopy(buffer, packet_Len, buffer, 0, buf_Len);
   		switch((int)packet[8]&0xff)
   		{
   		case 1:
