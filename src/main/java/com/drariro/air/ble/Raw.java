@@ -32,5 +32,9 @@ public class Raw {
 		}
 		return isEquals;
 	}
+	@Override
+	public int hashCode() {
+		return (this.month * 31 + this.day) * 31 + this.hour;
+	}
 	
 }
