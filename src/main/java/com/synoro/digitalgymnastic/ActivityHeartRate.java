@@ -146,7 +146,7 @@ public class ActivityHeartRate extends BaseActivity {
      * Elapsed time in milliseconds. Each tick adds timer_unit (1 ms), and the count starts at
      * distination_total (1000), so the display reads 00:00:01 before the first tick.
      */
-    private static long timer_counting;
+    private static volatile long timer_counting;
     private static long timer_unit = 1;
     private static long distination_total = (long) timer_unit * 1000;
     private Timer timer;
@@ -263,7 +263,7 @@ public class ActivityHeartRate extends BaseActivity {
                     public void run() {
                         mStateHint.setText(R.string.string_hint_onresume);
                         //---------没有找到心率设备，应该重新扫描搜索。。。
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             public void run() {
                                 EventAdapter.getInstance().startScanningForBLEWithOutMac(getApplicationContext());
                             }
@@ -749,7 +749,9 @@ public class ActivityHeartRate extends BaseActivity {
 
     private void initTimerStatus() {
         mTimerStatus = PREPARE;
-        timer_counting = distination_total;
+        synchronized (ActivityHeartRate.class) {
+            timer_counting = distination_total;
+        }
     }
 
 
@@ -773,7 +775,9 @@ public class ActivityHeartRate extends BaseActivity {
 
         @Override
         public void run() {
-            timer_counting += timer_unit;
+            synchronized (ActivityHeartRate.class) {
+                timer_counting += timer_unit;
+            }
             //完成计时
             if (timer_counting == 0) {
                 cancel();
@@ -895,6 +899,10 @@ public class ActivityHeartRate extends BaseActivity {
         EventAdapter.getInstance().closeHeartRateConnect(getApplicationContext());
         stopTimer();
         mHeartbeatThread.stopThread();
+        mHandler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @Override
