@@ -56,6 +56,8 @@ public class ActivityHeartRateHistory extends BaseActivity {
     private int mStartIndex = 0;
     private static final int PAGESIZE = 10;
 
+    private boolean mLoadingMore = false;
+
     private List<HistoryHeartRateEntity> mTotalList = new ArrayList<>();
 
     @ViewInject(R.id.btn_left)
@@ -239,6 +241,10 @@ public class ActivityHeartRateHistory extends BaseActivity {
         public void onClick(View v) {
             // The offset becomes the running loaded count, then the next page of PAGESIZE entries
             // is requested.
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             mStartIndex = mNowListSize;
             mBaseDao.getHeartRateData(mStartIndex, PAGESIZE, mType + "");
 
@@ -249,7 +255,14 @@ public class ActivityHeartRateHistory extends BaseActivity {
     public void onRequestFaild(String errorNo, String errorMessage) {
         super.onRequestFaild(errorNo, errorMessage);
         showProgress(this, false);
+        mLoadingMore = false;
 
+    }
+
+    @Override
+    public void onNoConnect() {
+        super.onNoConnect();
+        mLoadingMore = false;
     }
 
 
@@ -257,6 +270,7 @@ public class ActivityHeartRateHistory extends BaseActivity {
     public void onRequestSuccess(int requestCode) {
         super.onRequestSuccess(requestCode);
         showProgress(this, false);
+        mLoadingMore = false;
         // Removes any footer from the previous batch; refeshListView adds it again if more data
         // remains.
         mListView.removeFooterView(mLayoutFoot);
@@ -272,6 +286,7 @@ public class ActivityHeartRateHistory extends BaseActivity {
             tv_noData.setVisibility(View.VISIBLE);
         } else if (mResponseList.size() == 0 && mAllDataCount != 0) {
             mPbLoadMore.setText(R.string.string_no_more);
+            mListView.addFooterView(mLayoutFoot);
         } else {
             mListView.setVisibility(View.GONE);
             img_noData.setVisibility(View.GONE);
