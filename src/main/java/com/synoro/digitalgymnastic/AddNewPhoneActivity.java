@@ -46,6 +46,7 @@ public class AddNewPhoneActivity extends BaseActivity {
 	private String oldVerifyCode;
 	private String phone;
 	private BaseDao baseDao;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class AddNewPhoneActivity extends BaseActivity {
 				Utils.showMessage(this, getString(TextUtils.isEmpty(phone) ? R.string.mobile_insert : R.string.error_mobilerule));
 			} else {
 				baseDao.GetVerifyCode(phone, "1");
-				new CountDownTimer(60000, 1000) {
+				countDownTimer = new CountDownTimer(60000, 1000) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						btn_get_code.setVisibility(View.GONE);
@@ -127,5 +128,13 @@ public class AddNewPhoneActivity extends BaseActivity {
 			startActivity(intent);
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
