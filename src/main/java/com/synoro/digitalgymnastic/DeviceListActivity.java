@@ -178,6 +178,7 @@ public class DeviceListActivity extends BaseActivity  {
 					public void onClick(View v) {
 						Intent _intent = new Intent(DeviceListActivity.this,DeviceConnectActivity.class);
 						_intent.putExtra("DEVICENAME", device);
+						_intent.putExtra("1", isFromRegister);
 						startActivity(_intent);
 
 					}
