@@ -188,7 +188,7 @@ public class DeviceScanActivity extends BluetoothActivity implements UIHandler {
 	
 	@Override
 	public void finish() {
-		
+		application.unRegisterUIHandler();
 		super.finish();
 	}
 	
@@ -231,7 +231,9 @@ public class DeviceScanActivity extends BluetoothActivity implements UIHandler {
 		iv_completionRate.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				
+				if(isFinishing()){
+					return;
+				}
 
 				application.registerUIHandler(DeviceScanActivity.this);
 				application.scanDevice(Contants.scanbyuuid);
@@ -244,6 +246,7 @@ public class DeviceScanActivity extends BluetoothActivity implements UIHandler {
 	}
 
 	private void onPreExecute() {
+		isScaning=true;
 		mList.clear();
 		iv_completionRate.startSearch();
 		tv_staus.setText("搜索手环中");
@@ -334,7 +337,9 @@ public class DeviceScanActivity extends BluetoothActivity implements UIHandler {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Devices found do not outlast stopping. The next scan rebuilds the list.
-		mList.clear();
+		// Devices found do not outlast stopping once the scan has ended. The next scan rebuilds the list.
+		if(!isScaning){
+			mList.clear();
+		}
 	}
 }
