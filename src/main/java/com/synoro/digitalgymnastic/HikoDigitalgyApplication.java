@@ -426,7 +426,7 @@ public class HikoDigitalgyApplication extends Application{
 
     public boolean connecting(String pMac) {
         UtilLog.e(TAG, "connecting+++++++" + pMac);
-        mBleManager.stopScan();
+        stopScan();
         // The connection is only attempted on a manager that exists and is not shut down.
         // Otherwise false is returned.
         if (mBleManager != null&&!mBleManager.isShutdown()) {
