@@ -40,8 +40,22 @@ public class MainFragment extends BaseFragmentActivity {
 		ViewUtils.inject(this);
 		fromWhich = getIntent().getIntExtra("fromWhichPage", 0);
 		customer = LocalDataUtils.readCustomer(this);
-		personalInfoFragment = new PersonalInfoFragment();
-		show(personalInfoFragment);
+		if (savedInstanceState != null) {
+			personalInfoFragment = (PersonalInfoFragment) getSupportFragmentManager().findFragmentByTag(PersonalInfoFragment.class.getName());
+			weightFragment = (WeightFragment) getSupportFragmentManager().findFragmentByTag(WeightFragment.class.getName());
+			myGooalFrament = (MyGooalFrament) getSupportFragmentManager().findFragmentByTag(MyGooalFrament.class.getName());
+		}
+		if (personalInfoFragment == null) {
+			personalInfoFragment = new PersonalInfoFragment();
+		}
+		Fragment target = personalInfoFragment;
+		if (weightFragment != null && !weightFragment.isHidden()) {
+			target = weightFragment;
+		}
+		if (myGooalFrament != null && !myGooalFrament.isHidden()) {
+			target = myGooalFrament;
+		}
+		show(target);
 	}
 
 	/** 隐藏当前页，显示 f（未添加时添加） */
@@ -53,7 +67,7 @@ public class MainFragment extends BaseFragmentActivity {
 		if (f.isAdded()) {
 			ft.show(f);
 		} else {
-			ft.add(R.id.content_frame, f);
+			ft.add(R.id.content_frame, f, f.getClass().getName());
 		}
 		ft.commit();
 		current = f;
