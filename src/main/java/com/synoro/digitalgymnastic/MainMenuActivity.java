@@ -19,6 +19,7 @@ import com.synoro.digitalgymnastic.fragment.MenuFragment;
 import com.synoro.digitalgymnastic.fragment.MessageFrament;
 import com.synoro.digitalgymnastic.fragment.MyClockFrament;
 import com.synoro.digitalgymnastic.fragment.MyGooalFrament;
+import com.synoro.digitalgymnastic.fragment.MyMessageFragment;
 import com.synoro.digitalgymnastic.fragment.MyWatchFragment;
 import com.synoro.digitalgymnastic.fragment.PersonalInfoFragment;
 import com.synoro.digitalgymnastic.fragment.PicHeadFragment;
@@ -77,10 +78,19 @@ public class MainMenuActivity extends BaseFragmentActivity {
         overridePendingTransition(R.anim.menu_in, 0);
         fragmentManager = getSupportFragmentManager();
         setCurrentFragment();
+        if (savedInstanceState != null) {
+            curFragmentTag = savedInstanceState.getString("curFragmentTag", curFragmentTag);
+        }
         // Customer data is loaded after the menu transaction is committed. That commit is
         // asynchronous, so the menu fragment attaches only after onCreate returns.
         initData();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("curFragmentTag", curFragmentTag);
     }
 
     private void initData() {
@@ -105,6 +115,9 @@ public class MainMenuActivity extends BaseFragmentActivity {
     public void setCurrentFragment() {
         mFragmentTransaction = fragmentManager.beginTransaction();
 
+        if (menuFragment == null) {
+            menuFragment = (MenuFragment) fragmentManager.findFragmentByTag(getString(R.string.menu_frament));
+        }
         if (menuFragment == null) {
             menuFragment = new MenuFragment();
             Bundle args = new Bundle();
@@ -369,7 +382,8 @@ public class MainMenuActivity extends BaseFragmentActivity {
 
             // The screen tag alone decides the outcome. Tags not listed in fragmentBack also leave
             // back with no effect.
-            if (TextUtils.equals(curFragmentTag,getString(R.string.menu_my_message))) {//主页不监听
+            if (TextUtils.equals(curFragmentTag,getString(R.string.menu_my_message))) {//资料页：与左上返回相同，先保存
+                ((MyMessageFragment) fragmentManager.findFragmentByTag(curFragmentTag)).save();
 
             } else if(TextUtils.equals(curFragmentTag,getString(R.string.gender))){//性别选择器界面对返回进行监听
                 if (null != genderFragment && null != genderDataCommucation) {

@@ -151,7 +151,7 @@ public class MyMessageFragment extends BaseFragment {
 	}
 
 	/** 与本地保存的资料相同则直接返回，否则提交修改 */
-	void save() {
+	public void save() {
 		MainMenuActivity host = (MainMenuActivity) activity;
 		Customer stored = LocalDataUtils.readCustomer(activity);
 		changecustomer = LocalDataUtils.readCustomer(activity);
