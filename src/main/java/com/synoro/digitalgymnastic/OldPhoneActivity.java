@@ -43,6 +43,7 @@ public class OldPhoneActivity extends BaseActivity{
 	private boolean isBoundPhone;
 	private BaseDao baseDao;
 	private VerifyCode verifyCode;
+	private MyCountDown countDown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,11 @@ public class OldPhoneActivity extends BaseActivity{
 				baseDao.GetVerifyCode(phoneNumber, "2");
 				// The countdown starts as soon as the request is sent, whatever its outcome. Each
 				// tick shows whole seconds, so 59998 ms displays 59.
-				new MyCountDown(60000, 1000).start();
+				if(countDown != null){
+					countDown.cancel();
+				}
+				countDown = new MyCountDown(60000, 1000);
+				countDown.start();
 				break;
 			case R.id.btn_submit:
 				String code = et_code.getText().toString();
@@ -136,12 +141,21 @@ public class OldPhoneActivity extends BaseActivity{
 				intent = new Intent(OldPhoneActivity.this,AddNewPhoneActivity.class);
 				intent.putExtra("isBoundPhone", isBoundPhone);
 				intent.putExtra("phoneNumber",phoneNumber);
-				// This relies on verifyCode having been set by an earlier 66 success in this same
-				// instance.
-				intent.putExtra("verifyCode",verifyCode.getVerifyCode().trim());
+				// Uses verifyCode from an earlier 66 success in this same instance, otherwise the
+				// code that was just checked.
+				intent.putExtra("verifyCode",verifyCode != null ? verifyCode.getVerifyCode().trim() : et_code.getText().toString().trim());
 				UtilLog.e("", "-----verifyCode checked");
 				startActivity(intent);
 				break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(countDown != null){
+			countDown.cancel();
+			countDown = null;
+		}
+		super.onDestroy();
 	}
 }
