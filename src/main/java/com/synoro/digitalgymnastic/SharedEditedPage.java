@@ -90,8 +90,7 @@ import java.util.List;
   int type = 2;
 
   /**
-   * Blocks a second save while one is running. It is cleared only when the handler gets a non-null
-   * path.
+   * Blocks a second save while one is running. It is cleared when the handler gets the save result.
    */
   boolean isSaving = false;
 
@@ -375,6 +374,7 @@ import java.util.List;
       tv_count.setVisibility(View.INVISIBLE);
       tv_yuedeng.setVisibility(View.INVISIBLE);
     } else {
+      tv_total.setVisibility(View.VISIBLE);
       if (hsd != null) {
         if (hsd.getDailyList() != null) {
           if (!TextUtils.isEmpty(hsd.getTotalCalories())) {
@@ -528,7 +528,7 @@ import java.util.List;
 
   /**
    * Created with the activity on the main thread, so handleMessage runs there. What 0 means a
-   * finished save. A null path leaves isSaving set, and later confirm taps are ignored.
+   * finished save. A null path clears isSaving and hides the progress so confirm can be tapped again.
    */
   Handler handler = new Handler() {
     @Override public void handleMessage(Message msg) {
@@ -540,8 +540,9 @@ import java.util.List;
             intent.putExtra("filePath", filePath);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            isSaving = false;
           }
+          isSaving = false;
+          showProgress(SharedEditedPage.this, false);
           break;
       }
     }
