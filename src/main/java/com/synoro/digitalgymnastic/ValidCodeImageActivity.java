@@ -58,6 +58,7 @@ public class ValidCodeImageActivity extends BaseActivity {
                 getValidCodeImage();
                 break;
             case R.id.ll_btn_left:
+            case R.id.btn_left:
                 finish();
                 break;
         }
