@@ -177,13 +177,13 @@ public class ActivityRotatePicture extends BaseActivity {
 		// 读取照片的Exif信息的旋转角度
 		mPictureDegree = Utils.readPictureDegree(mImagePath);
 
-		// Any non-zero Exif angle is shown as a 90 degree turn, and mCurrentRotate starts at 90 to
-		// match.
+		// Any non-zero Exif angle is turned by that angle, and mCurrentRotate starts at 0 since
+		// the base bitmap is already corrected.
 		if (mPictureDegree != 0) {
 			Matrix matrix = new Matrix();
 			matrix.reset();
-			matrix.postRotate(90); // 旋转90度角
-			mCurrentRotate = 90;
+			matrix.postRotate(mPictureDegree); // 按Exif角度旋转
+			mCurrentRotate = 0;
 			mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(),
 					mBitmap.getHeight(), matrix, true);
 			mShowPic.setImageBitmap(mBitmap);
