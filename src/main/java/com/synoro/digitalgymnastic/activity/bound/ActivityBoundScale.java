@@ -177,6 +177,12 @@ public class ActivityBoundScale extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // Any exception here is swallowed. A throw skips the teardown steps after it.
         try {
             EventBus.getInstance().unregister(this);
@@ -275,8 +281,10 @@ public class ActivityBoundScale extends BaseActivity {
     public void onEvent(ScanningEvent pEvent) {
         // When the scan event reports 401, scanning restarts after 3 seconds.
         if (pEvent != null && pEvent.getMScanning() == 401) {
-            Handler _handler = new Handler();
-            _handler.postDelayed(new Runnable() {
+            if (mHandler == null) {
+                mHandler = new Handler();
+            }
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     EventAdapter.getInstance().startScanningForBLEWithOutMac(getApplicationContext());
@@ -379,6 +387,7 @@ public class ActivityBoundScale extends BaseActivity {
                         // kilogram. For example, bytes 0x02, 0x9A give 2*256 + 154 = 666, which is
                         // 66.6 kg.
                         mWeight = ((_return[4] & 0xff) * 256 + (_return[5] & 0xff)) / 10.0;
+                        mStatusCode = 0;
                         UtilLog.e(TAG, "----error-----" + mWeight);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -545,8 +554,8 @@ public class ActivityBoundScale extends BaseActivity {
     }
 
     /**
-     * Starts at -1 and is set only to 1, by a full reading. After that the fallback branch for
-     * other status codes never runs again.
+     * Starts at -1. It is set to 1 by a full reading, or to 0 once the fallback branch has run.
+     * After either, the fallback branch for other status codes never runs again.
      */
     private int mStatusCode = -1;
 
