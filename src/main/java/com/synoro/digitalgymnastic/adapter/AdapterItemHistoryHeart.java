@@ -12,6 +12,7 @@ import com.dorletix.hosa.R;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Shows heart-rate history, one row per entry. It keeps the caller's list, so the caller must
@@ -62,16 +63,17 @@ public class AdapterItemHistoryHeart extends BaseAdapter {
 
         HistoryHeartRateEntity entitiy = list.get(i);
         mHolder.tv_date_jump.setText(entitiy.getDateTime());
-        // format() takes the number as epoch milliseconds and shows it as a clock time in the
-        // default time zone.
-        SimpleDateFormat formater = new SimpleDateFormat("hh:mm:ss");
-        String time = formater.format(entitiy.getDuration());
+        // The duration is in seconds. format() takes it as milliseconds and, in UTC on a 24-hour
+        // clock, shows it as the elapsed hours, minutes and seconds.
+        SimpleDateFormat formater = new SimpleDateFormat("HH:mm:ss");
+        formater.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String time = formater.format(entitiy.getDuration() * 1000L);
         mHolder.tv_durationTime.setText(time);
 
         // The units are literal text appended to each number.
         mHolder.tv_maxRate.setText(entitiy.getMaxRate() + "次");
         mHolder.tv_minRate.setText(entitiy.getMinRate() + "次/分钟");
-        mHolder.tv_avgRate.setText(entitiy.getAverage()+"kcal");
+        mHolder.tv_avgRate.setText(entitiy.getAverage()+"次/分钟");
 
         return convertView;
     }
