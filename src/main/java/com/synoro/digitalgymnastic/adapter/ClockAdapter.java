@@ -30,8 +30,8 @@ public class ClockAdapter extends SlideBaseAdapter {
     Context context;
     Calendar calendar;
     /**
-     * Index 0 is Monday. This order must match clock.getIdList(), which updateView walks with the
-     * same index.
+     * Index 0 is Monday. This order must match clock.getIdList() and the boxes rb_one to rb_seven,
+     * which updateView walks with the same index.
      */
     String[] weeks = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
     List<MyClock> list;
@@ -126,7 +126,7 @@ public class ClockAdapter extends SlideBaseAdapter {
         // them back as plain numbers.
         List<String> HH = new ArrayList<String>();
         List<String> MM = new ArrayList<String>();
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 24; i++) {
             HH.add(i < 10 ? ("0" + i) : ("" + i));
         }
         for (int i = 0; i < 60; i++) {
@@ -184,7 +184,7 @@ public class ClockAdapter extends SlideBaseAdapter {
 
     /**
      * Builds the day title from the seven boxes: Mon–Fri only, Sat+Sun only, or all seven. Any
-     * other mix lists the days flagged in clock.getIdList(). It then copies the picked time into
+     * other mix lists the ticked days. It then copies the picked time into
      * clock.
      */
     private void updateView(ViewHolder holder, MyClock clock) {
@@ -221,11 +221,13 @@ public class ClockAdapter extends SlideBaseAdapter {
         } else if (falg3) {
             title = "每天";
         } else {
-            // Example: flags true,false,true give "周一、周三".
+            // Example: boxes one and three ticked give "周一、周三".
             StringBuilder builder = new StringBuilder();
             int i = 0;
-            for (Boolean ischecked : clock.getIdList()) {
-                if (ischecked) {
+            CheckBox[] boxes = new CheckBox[]{holder.rb_one, holder.rb_two, holder.rb_three,
+                    holder.rb_four, holder.rb_five, holder.rb_six, holder.rb_seven};
+            for (CheckBox box : boxes) {
+                if (box.isChecked()) {
                     builder.append(weeks[i]);
                     builder.append("、");
                 }
