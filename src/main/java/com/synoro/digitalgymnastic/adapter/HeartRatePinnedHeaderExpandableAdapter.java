@@ -171,7 +171,7 @@ public class HeartRatePinnedHeaderExpandableAdapter extends BaseExpandableListAd
 
     @Override
     public void setGroupClickStatus(int groupPosition, int status) {
-        groupStatusMap.put(groupPosition, 0);
+        groupStatusMap.put(groupPosition, status);
     }
 
     @Override
