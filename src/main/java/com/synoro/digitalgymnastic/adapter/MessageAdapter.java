@@ -80,7 +80,7 @@ public class MessageAdapter extends MyBaseAdapter<Message>{
 	/**
 	 * Sets tv_type by message type: 3 shows the title alone; 4, 5 and 6 show the title plus 的 and
 	 * the quoted content, or 的日记 when content is empty. Types 1, 2, 8 and any other value leave
-	 * tv_type unchanged.
+	 * tv_type empty.
 	 */
 	private void fillItem(ViewHolder holder, Message message){
 		if(message==null || holder==null){
@@ -93,6 +93,7 @@ public class MessageAdapter extends MyBaseAdapter<Message>{
 		if(!TextUtils.isEmpty(name)){
 			holder.tv_name.setText(name);
 		}
+		holder.tv_type.setText("");
 		switch (type) {
 		case 1:  //系统消息
 
@@ -143,11 +144,12 @@ public class MessageAdapter extends MyBaseAdapter<Message>{
 	
 	
 	/**
-	 * A null or empty avatar path loads nothing; otherwise the relative path is appended to the
+	 * A null or empty avatar path shows the default head; otherwise the relative path is appended to the
 	 * fixed media base.
 	 */
 	private void initSourceAvater(ViewHolder holder, String sourceAvatar) {
 		if(TextUtils.isEmpty(sourceAvatar)){
+			holder.iv_customer.setImageResource(R.mipmap.boy_head);
 			return;
 		}else{
 			bm.display(holder.iv_customer, HttpConnectUtils.image_ip+sourceAvatar);
