@@ -162,11 +162,11 @@ public class PersonalDiaryAdapter extends MyBaseAdapter<VenueDiary> {
 		_bit.configDefaultLoadFailedImage(R.mipmap.img_default_pic);
 		_bit.configDefaultLoadingImage(R.mipmap.img_default_pic);
 		_bit.display(holder.iv_diarypic, HttpConnectUtils.image_ip + photo);
-		// With a photo, the text shows only when idea is non-empty. Without a photo, tv_shuoshuo
-		// is left as it was.
+		// The text shows whenever idea is non-empty. With a photo and no idea it hides; with
+		// neither, tv_shuoshuo is left as it was.
 		if (!TextUtils.isEmpty(photo) && TextUtils.isEmpty(idea)) {
 			holder.tv_shuoshuo.setVisibility(View.GONE);
-		} else if (!TextUtils.isEmpty(photo) && !TextUtils.isEmpty(idea)) {
+		} else if (!TextUtils.isEmpty(idea)) {
 			holder.tv_shuoshuo.setVisibility(View.VISIBLE);
 			holder.tv_shuoshuo.setText(idea);
 		}
@@ -186,7 +186,7 @@ public class PersonalDiaryAdapter extends MyBaseAdapter<VenueDiary> {
 
 	/**
 	 * Only a praised entry with a count above 0 passes its count to the icon; unpraised entries
-	 * pass 0. The count label is set only when the count is above 0.
+	 * pass 0. The count label shows the count only when the count is above 0.
 	 */
 	private void fillZan(ViewHolder holder, VenueDiary diary) {
 		int praiseCount = diary.getPraiseCount();
@@ -206,7 +206,7 @@ public class PersonalDiaryAdapter extends MyBaseAdapter<VenueDiary> {
 			} else {
 				holder.tv_zan.setZanCount(0);
 				holder.count_zan.setVisibility(View.VISIBLE);
-
+				holder.count_zan.setText("");
 			}
 		}
 	}
@@ -218,7 +218,7 @@ public class PersonalDiaryAdapter extends MyBaseAdapter<VenueDiary> {
 		// 9-character remainder.
 		String date = createdTime.substring(0, 10);
 		String time = createdTime.substring(10, createdTime.length());
-		if (!TextUtils.isEmpty(diaryDetail.getName())) {
+		if (!TextUtils.isEmpty(diaryDetail.getCreatedTime())) {
 			holder.tv_date.setText(date);
 		}
 		if (!TextUtils.isEmpty(diaryDetail.getCreatedTime())) {
