@@ -155,7 +155,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	// 子条目是否可点击，一般都为true
