@@ -67,6 +67,7 @@ public class WakeReceiver extends BroadcastReceiver {
 					if (!_isConnect) {
 						// The scan runs only when the bound device is not connected. Registering
 						// as the UI handler routes the scan messages to handlerUI.
+						mIsFoundBindDevice = false;
 						HikoDigitalgyApplication.getInstance().scanDevice(Contants.scanbyname);
 						HikoDigitalgyApplication.getInstance().registerUIHandler(this);
 					}
@@ -99,9 +100,9 @@ public class WakeReceiver extends BroadcastReceiver {
 				break;
 			case 9001: // BLE scan finished
 				UtilLog.e(TAG, "ble scan end");
-				// mIsFoundBindDevice is only ever set to true here and never reset. Once the
-				// device has been found, later scan-finished messages in this service instance
-				// never call close().
+				// mIsFoundBindDevice is set to true when the device is found and reset when a new
+				// scan starts. Once the device has been found, later scan-finished messages of
+				// that scan never call close().
 				if (!mIsFoundBindDevice) {
 					UtilLog.e(TAG, "not found");
 					HikoDigitalgyApplication.getInstance().close();
