@@ -216,6 +216,8 @@ public class DBManager {
 			values.put(column, (Boolean) value ? 1 : 0);
 		} else if (value instanceof Double) {
 			values.put(column, (Double) value);
+		} else if (value instanceof Float) {
+			values.put(column, (Float) value);
 		} else if (value instanceof Number) {
 			values.put(column, ((Number) value).longValue());
 		} else {
