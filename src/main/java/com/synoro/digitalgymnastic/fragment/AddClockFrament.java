@@ -83,8 +83,9 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
 
     Handler mTimeOutHandler = new Handler();
     /**
-     * Posted by setAlarm only when the device is already connected. It is cancelled only by the
-     * success event (type 1). If it fires, the progress is hidden and a failure toast is shown.
+     * Posted by setAlarm when the device is already connected, and by handlerUI once a scan
+     * connects. It is cancelled only by the success event (type 1). If it fires, the progress is
+     * hidden and a failure toast is shown.
      */
     Runnable mTimeOutRunnable = new Runnable() {
 
@@ -252,8 +253,8 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
         try {
             if (BluetoothUtils.checkDeviceConnectStatus()) {
                 // 1000 * 15 = 15000 ms, a 15 second wait for the success event. The scan path
-                // posts no timeout; there the scan-end and connect-failure branches of handlerUI
-                // hide the progress instead.
+                // posts its timeout from the 9010 branch of handlerUI; before that the scan-end and
+                // connect-failure branches of handlerUI hide the progress instead.
                 mTimeOutHandler.postDelayed(mTimeOutRunnable, 1000 * 15);
                 application.setAlarm(myClockList);
 
@@ -270,6 +271,7 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mTimeOutHandler.removeCallbacksAndMessages(null);
         // Wrapped in try because registration happens only on the connected paths.
         try {
             // 注销
@@ -422,6 +424,9 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
                 UtilLog.e(TAG, "BLEDataType");
 
                 // Sends the in-memory list, including edits made before the scan started.
+                if (isAdded()) {
+                    mTimeOutHandler.postDelayed(mTimeOutRunnable, 1000 * 15);
+                }
                 application.setAlarm(myClockList);
                 break;
             }
