@@ -151,7 +151,7 @@ public class MyClockFrament extends BaseActivity {
 	      List<String> MM = new ArrayList<String>();
 	      // Labels are zero-padded to two digits, e.g. 7 becomes "07". The listeners parse them
 	      // back with Integer.parseInt, so "07" yields 7.
-	      for (int i = 0; i < 25; i++) {
+	      for (int i = 0; i < 24; i++) {
 	    	  if(i < 10){
 	    		  HH.add("0"+i);
 	    	  }else{
@@ -255,8 +255,8 @@ public class MyClockFrament extends BaseActivity {
 		// Target time is 300000 ms after now, i.e. five minutes.
 		Date t = new Date();
 		t.setTime(System.currentTimeMillis() + 300000);
-		alarms.set(AlarmManager.RTC_WAKEUP, t.getTime(), rtcIntent);
 		alarms.cancel(rtcIntent);
+		alarms.set(AlarmManager.RTC_WAKEUP, t.getTime(), rtcIntent);
 	}
 	
 }
