@@ -138,11 +138,11 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
             onShowPowerAndDate();
             if (application.bandVersion != null) {
                 String lastestVersion = application.bandVersion.getLatestVersion();
-                // Versions are compared as text, character by character, not as numbers. The badge
-                // shows only for a positive current version and a non-empty latest one, e.g. "12"
-                // against "13" gives < 0 and shows it.
+                // Versions are compared by digit count first, then as text, character by character.
+                // The badge shows only for a positive current version and a non-empty latest one,
+                // e.g. "12" against "13" gives < 0 and shows it.
                 if (application.version > 0 && !TextUtils.isEmpty(lastestVersion)
-                        && String.valueOf(application.version).compareToIgnoreCase(lastestVersion) < 0) {
+                        && compareVersion(String.valueOf(application.version), lastestVersion) < 0) {
                     iv_firmwallversion.setVisibility(View.VISIBLE);
                 } else {
                     iv_firmwallversion.setVisibility(View.INVISIBLE);
@@ -530,8 +530,9 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
             if (baseDao.getBandVersion() != null) {
                 application.bandVersion = baseDao.getBandVersion();
                 Intent intent = new Intent(this, DeviceUnBindActivity.class);
-                if (application.version > 0
-                        && String.valueOf(application.version).compareTo(application.bandVersion.getLatestVersion()) < 0) {
+                String latestVersion = application.bandVersion.getLatestVersion();
+                if (application.version > 0 && !TextUtils.isEmpty(latestVersion)
+                        && compareVersion(String.valueOf(application.version), latestVersion) < 0) {
                     intent.putExtra("unbind", false);
                     startActivityForResult(intent, requestCodeUpdate);
                 } else {
@@ -539,6 +540,13 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
                 }
             }
         }
+    }
+
+    private static int compareVersion(String current, String latest) {
+        if (current.length() != latest.length()) {
+            return current.length() - latest.length();
+        }
+        return current.compareToIgnoreCase(latest);
     }
 
     /**
