@@ -223,9 +223,9 @@ public class SitLongTimeFrament extends BaseFragment{
 		end_HH_pv.setData(hhdatas);
 		end_MM_pv.setData(mmdatas);
 		
-		// Defaults when nothing is stored: duration "00", start 09:00, end 18:00. A stored value
+		// Defaults when nothing is stored: duration is the first list entry, start 09:00, end 18:00. A stored value
 		// that is not numeric makes the parseInt calls below throw NumberFormatException.
-		MM_sit_long_value = PreferencesUtils.getString((MainMenuActivity)activity,"MM_sit_long_value","00");
+		MM_sit_long_value = PreferencesUtils.getString((MainMenuActivity)activity,"MM_sit_long_value",sitLongDatas.get(0));
 		start_HH_sit_long = PreferencesUtils.getString((MainMenuActivity)activity,"start_HH_sit_long","09");
 		start_MM_sit_long = PreferencesUtils.getString((MainMenuActivity)activity,"start_MM_sit_long","00");
 		end_HH_sit_long = PreferencesUtils.getString((MainMenuActivity)activity,"end_HH_sit_long","18");
