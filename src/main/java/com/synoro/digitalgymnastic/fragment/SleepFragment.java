@@ -263,9 +263,8 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener,
                 } else if (sleepQuality == 4) {
                     sleepQualityStr += SleepQuality.较差;
                 }
-                titlename = sleepQualityStr;
                 if (sListener != null) {
-                    sListener.change(titlename, 2);
+                    sListener.change(titlename, 1);
                 }
 
             }
@@ -904,7 +903,7 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener,
             break;
         case R.id.btn_share:
             // isSaving blocks a second share while one capture is running. It is cleared only in
-            // the handler, after a file path arrives.
+            // the handler, when the save result arrives.
             if (!isSaving) {
                 jump2ShareActivity();
             }
@@ -1053,13 +1052,12 @@ public class SleepFragment extends BaseFragment implements View.OnClickListener,
             showProgress(false);
             switch (msg.what) {
             case 0:
+                isSaving = false;
                 if (msg.obj != null) {
                     String filePath = (String) msg.obj;
                     Intent intent = new Intent(activity, SocialShareActivity.class);
                     intent.putExtra("filePath", filePath);
                     startActivity(intent);
-
-                    isSaving = false;
                 }
                 
                 break;
