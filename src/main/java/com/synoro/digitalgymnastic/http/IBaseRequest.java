@@ -177,6 +177,7 @@ public abstract class IBaseRequest {
 											json.getString("message"));
 								} catch (JSONException e) {
 									e.printStackTrace();
+									mResult.onRequestFaild(code + "", "网络不给力哦");
 								}
 							}
 
