@@ -120,6 +120,8 @@ public class AirBLEService extends Service {
 				if (wasReady) {
 					sendState(2);
 					report(BLEDataType.BLE_DISCONNECT_CODE);
+				} else {
+					report(BLEDataType.BLE_CONNECTTIMEOUT_CODE);
 				}
 			}
 		}
@@ -218,15 +220,17 @@ public class AirBLEService extends Service {
 
 	private void writeNext() {
 		byte[] next;
+		BluetoothGatt gatt = mGatt;
+		BluetoothGattCharacteristic characteristic = mWriteCharacteristic;
 		synchronized (mWriteQueue) {
-			if (mWriting || mWriteQueue.isEmpty() || mGatt == null) {
+			if (mWriting || mWriteQueue.isEmpty() || gatt == null || characteristic == null) {
 				return;
 			}
 			next = mWriteQueue.poll();
 			mWriting = true;
 		}
-		mWriteCharacteristic.setValue(next);
-		if (!mGatt.writeCharacteristic(mWriteCharacteristic)) {
+		characteristic.setValue(next);
+		if (!gatt.writeCharacteristic(characteristic)) {
 			synchronized (mWriteQueue) {
 				mWriting = false;
 			}
