@@ -203,6 +203,10 @@ public class AirServiceManager implements OnBleNotification
 	};
 	private Intent service;
 
+	private Runnable mScanTimeout;
+
+	private boolean mReceiverRegistered = false;
+
 
 	private String hexVer;
 	private int liftwrist;
@@ -278,7 +282,11 @@ public class AirServiceManager implements OnBleNotification
 
 		// The timeout only acts if the scan is still running, so an earlier stopScan call means
 		// 9001 is never sent.
-		mHandler.postDelayed(new Runnable()
+		if (mScanTimeout != null)
+		{
+			mHandler.removeCallbacks(mScanTimeout);
+		}
+		mScanTimeout = new Runnable()
 		{
 			@Override
 			public void run()
@@ -295,7 +303,8 @@ public class AirServiceManager implements OnBleNotification
 					}
 				}
 			}
-		}, SCAN_PERIOD);
+		};
+		mHandler.postDelayed(mScanTimeout, SCAN_PERIOD);
 
 		UtilLog.e(TAG, "start scan");
 		mScanning = true;
@@ -343,8 +352,12 @@ public class AirServiceManager implements OnBleNotification
 		IntentFilter inf = new IntentFilter();
 		inf.addAction("mil.bt");
 		// API 34 refuses an app receiver registered without saying whether others may send to it
-		if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(btReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
-		else context.registerReceiver(btReceiver, inf);
+		if (!mReceiverRegistered)
+		{
+			if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(btReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
+			else context.registerReceiver(btReceiver, inf);
+			mReceiverRegistered = true;
+		}
 
 		service = new Intent(context, AirBLEService.class);
 		service.putExtra("address", mac);
@@ -355,11 +368,12 @@ public class AirServiceManager implements OnBleNotification
 	}
 
 	/**
-	 * Does nothing unless the service is bound. It unbinds and stops the service, because a
-	 * service that is both started and bound ends only when both are undone.
+	 * Unregisters the receiver, and does nothing more unless the service is bound. It unbinds and
+	 * stops the service, because a service that is both started and bound ends only when both are undone.
 	 */
 	public void disconnect()
 	{
+		unregisterBtReceiver();
 		if (bleService != null)
 		{
 			bleService.close();
@@ -367,6 +381,15 @@ public class AirServiceManager implements OnBleNotification
 			bleService = null;
 			context.unbindService(mServiceConnection);
 			context.stopService(service);
+		}
+	}
+
+	private void unregisterBtReceiver()
+	{
+		if (mReceiverRegistered)
+		{
+			mReceiverRegistered = false;
+			context.unregisterReceiver(btReceiver);
 		}
 	}
 
@@ -434,6 +457,7 @@ public class AirServiceManager implements OnBleNotification
 	public void shutdown()
 	{
 		UtilLog.e(TAG, "Service Manager shutdown!!");
+		unregisterBtReceiver();
 
 		if (bleService != null)
 		{
