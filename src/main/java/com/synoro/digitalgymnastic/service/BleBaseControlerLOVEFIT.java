@@ -92,7 +92,9 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mBleManager.bind();
+				if (mBleManager != null) {
+					mBleManager.bind();
+				}
 			}
 		});
 		thread.start();
@@ -188,7 +190,9 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mBleManager.getSportData();
+				if (mBleManager != null) {
+					mBleManager.getSportData();
+				}
 			}
 		});
 		thread.start();
