@@ -63,9 +63,12 @@ public class HttpDownloader {
             if (fileUtils.isFileExist(path + fileName)) {
                 fileUtils.deleteFile(path + fileName);
             }
-            // A null stream from a failed connection is passed on as is. Any exception from the
+            // A null stream from a failed connection is reported as -1. Any exception from the
             // write step is caught below and reported as -1.
             inputStream = getInputStreamFromURL(urlStr);
+            if (inputStream == null) {
+                return -1;
+            }
             File resultFile = fileUtils.write2SDFromInput(path, fileName, inputStream);
             if (resultFile == null) {
                 return -1;
