@@ -135,7 +135,7 @@ public class Constants {
     //服务器的心律id
     public static final String heart_reate_history_id = "dataId";
     public static final int _toLeft = -1;
-    public static final int _toRight = -1;
+    public static final int _toRight = 1;
     //跳绳设备名
     public static final String ROPE_BLE_NAME = "SR428";
     //电子秤
