@@ -62,6 +62,8 @@ public class ImageUtil {
         try {
             // 获取指定比例的图片
             Bitmap image = decode(imagePath, imageData, options);
+            if (image == null)
+                return null;
             // 获取流图片保存的文件
             File file = FileUtil.getCaptureFile(context);
             // 将图片转为指定大小的二进制流
