@@ -66,7 +66,7 @@ public class JSONUtils {
 
 	private static String buildQuery(Map<String, String> params, String charset) throws IOException {
 		if (params == null || params.isEmpty()) {
-			return null;
+			return "";
 		}
 		StringBuilder query = new StringBuilder();
 		Set<Map.Entry<String, String>> entries = params.entrySet();
@@ -74,12 +74,12 @@ public class JSONUtils {
 		for (Map.Entry<String, String> entry : entries) {
 			String name = entry.getKey();
 			String value = entry.getValue();
-			if (hasParam) {
-				query.append("&");
-			} else {
-				hasParam = true;
-			}
 			if (value != null) {
+				if (hasParam) {
+					query.append("&");
+				} else {
+					hasParam = true;
+				}
 				query.append(name).append("=").append(URLEncoder.encode(value, charset));
 			}
 		}
@@ -149,11 +149,17 @@ public class JSONUtils {
 						JSONObject jo = new JSONObject(res.data);
 						String customerStr = jo.getJSONObject("customer").toString();
 						Customer cus = (Customer) getBean(customerStr, Customer.class);
+						if (cus == null) {
+							throw new JSONException("customer");
+						}
 						((RegisterResponse) res).setCustomer(cus);
 					} else if (responseClass.equals(LoginResponse.class)) {
 						JSONObject jo = new JSONObject(res.data);
 						String customerStr = jo.getJSONObject("customer").toString();
 						Customer cus = (Customer) getBean(customerStr, Customer.class);
+						if (cus == null) {
+							throw new JSONException("customer");
+						}
 						((LoginResponse) res).setCustomer(cus);
 					} else if (responseClass.equals(UploadPictureResponse.class)) {
 						res.message = "上传成功！";
