@@ -269,6 +269,8 @@ public class LocalDataUtils {
 			editor.putString(ObjectName, userImo);
 			editor.commit();
 		} catch (IOException e) {
+			Log.e(TAG, "saveObject failed", e);
+			return;
 		} finally {
 			if (baos != null) {
 				try {
