@@ -34,7 +34,7 @@ public class BatteryView extends View {
 		mPaint.setStyle(Paint.Style.FILL);
 		canvas.drawRect(w - cap, h / 3, w, h * 2 / 3, mPaint);
 		mPaint.setColor(mPower < 20 ? Color.rgb(0xf0, 0x18, 0x18) : Color.rgb(0x38, 0xd0, 0x71));
-		float inner = w - cap - stroke * 2;
+		float inner = w - cap - stroke * 3;
 		canvas.drawRect(stroke * 1.5f, stroke * 1.5f, stroke * 1.5f + inner * mPower / 100f, h - stroke * 1.5f, mPaint);
 	}
 }
