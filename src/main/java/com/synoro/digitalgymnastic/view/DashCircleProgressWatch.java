@@ -286,8 +286,9 @@ public class DashCircleProgressWatch extends View {
         int size_bitmap = getWidth()/5;
         int i = getWidth()/15;
 
-        if (index < bitmapList.size()){
-            Bitmap bmp = bitmapList.get(index);
+        int frame = index;
+        if (frame < bitmapList.size()){
+            Bitmap bmp = bitmapList.get(frame);
 
             Rect rect = new Rect();
             rect.left = getWidth()/2 - size_bitmap / 2;
@@ -392,17 +393,19 @@ public class DashCircleProgressWatch extends View {
     public void setPowerRate(int value, int max){
         this.max = max;
         this.value = value;
-        // The low state is picked from the raw value, while drawPowerRate colours the battery by
-        // the percentage it computes.
-        if (value<=5)
+        // The low state is picked from the same percentage that drawPowerRate uses to colour the
+        // battery.
+        if ((int) (100*this.value/this.max)<=5)
             state = -1;
         else
             state = 0;
 
         if (value ==0){
+            valueAnimator.cancel();
+            mAnimAngle = 0;
             invalidate();
         }else {
-            if (value <= max || value >= min) {
+            if (value <= max && value >= min) {
                 animateValue();
             }
         }
@@ -419,6 +422,7 @@ public class DashCircleProgressWatch extends View {
 
     public void showSynDataIng(int rate){
         state=2;
+        valueAnimator.cancel();
         this.rate = rate;
         // In state 2, drawAnimal draws this angle. For example, rate 25 gives 25*360/100 = 90
         // degrees, which is 30 ticks.
@@ -449,6 +453,20 @@ public class DashCircleProgressWatch extends View {
         timer.cancel();
         timer = new Timer();
         invalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == state_syn_ing) {
+            showSynDataIng(rate);
+        }
     }
 
     public void showSynDataFailed(){
