@@ -220,6 +220,18 @@ public class DashCircleProgressWatch1 extends View {
             case state_powerRate:
                 drawPowerRate(canvas);
                 break;
+            case state_syn_init:
+                drawSynInit(canvas);
+                break;
+            case state_syn_ing:
+                drawSynIng(canvas);
+                break;
+            case state_syn_ed:
+                drawSynFinshed(canvas);
+                break;
+            case state_syn_failed:
+                drawSynFailed(canvas);
+                break;
         }
     }
 
@@ -306,8 +318,9 @@ public class DashCircleProgressWatch1 extends View {
         int size_bitmap = getWidth() / 5;
         int space = getWidth() / 15;
 
-        if (index < bitmapList.size()) {
-            Bitmap bmp = bitmapList.get(index);
+        int frame = index;
+        if (frame < bitmapList.size()) {
+            Bitmap bmp = bitmapList.get(frame);
             Rect rect = new Rect();
             rect.left = getWidth() / 2 - size_bitmap / 2;
             rect.right = getWidth() / 2 + size_bitmap / 2;
@@ -473,6 +486,20 @@ public class DashCircleProgressWatch1 extends View {
         timer.cancel();
         timer = new Timer();
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == state_syn_ing) {
+            showSynDataIng(rate);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
