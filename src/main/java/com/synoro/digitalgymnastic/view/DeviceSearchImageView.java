@@ -49,6 +49,7 @@ public class DeviceSearchImageView extends View {
     float rate = 1;
     int currentAngle;
     boolean isSacalSmall = true;
+    boolean searchRunning;
     Paint paint;
     Bitmap bitmap_progress;
 
@@ -181,9 +182,9 @@ public class DeviceSearchImageView extends View {
         // Works out to width*0.95, since the divide and multiply cancel.
         int dist_width = (int) ((width) * 0.95f / bitmap_progress.getWidth() * bitmap_progress.getWidth());
         int dist_height = (int) ((width) * 0.95f / bitmap_progress.getHeight() * bitmap_progress.getHeight());
-        // With pre-concatenation, points are rotated first, then translated, then scaled.
+        // Points are rotated first, then scaled, then translated.
         matrix.preScale(((float) ((width) * 0.95f) / (bitmap_progress.getWidth())), (float) (height * 0.95f) / (bitmap_progress.getHeight()));
-        matrix.preTranslate((width - dist_width) / 2, (width - dist_width) / 2);
+        matrix.postTranslate((width - dist_width) / 2, (width - dist_width) / 2);
         // Rotating about the bitmap's own center keeps the spin in place. Negative angles turn
         // counter-clockwise.
         matrix.preRotate(currentAngle, bitmap_progress.getWidth() / 2, bitmap_progress.getHeight() / 2);
@@ -223,9 +224,12 @@ public class DeviceSearchImageView extends View {
             isSacalSmall = true;
             state = status_search_ing;
             // No invalidate here: the first tick, at delay 0, posts the redraw.
+            timer.cancel();
+            timerTask.cancel();
             timer = new Timer();
             timerTask = new MyTimerTask();
             timer.schedule(timerTask, 0, 30);
+            searchRunning = true;
         } catch (Exception e) {
         }
     }
@@ -257,6 +261,25 @@ public class DeviceSearchImageView extends View {
         } catch (Exception e) {
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == status_search_ing && searchRunning) {
+            timer.cancel();
+            timerTask.cancel();
+            timer = new Timer();
+            timerTask = new MyTimerTask();
+            timer.schedule(timerTask, 0, 30);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
+        timerTask.cancel();
     }
 
     class MyTimerTask extends TimerTask {
