@@ -283,12 +283,11 @@ public class DiverRuleAgeLayout extends LinearLayout implements NotifationDp {
     @Override
     public void changeValue(int value) {
         currentAge = value;
-        // The value is clamped to the fixed range 1935..2015, independent of startYear and
-        // endYear.
-        if (currentAge > 2015)
-            currentAge = 2015;
-        if (currentAge < 1935)
-            currentAge = 1935;
+        // The value is clamped to the range startYear..endYear.
+        if (currentAge > endYear)
+            currentAge = endYear;
+        if (currentAge < startYear)
+            currentAge = startYear;
         tv_selected_year.setText(currentAge + "");
     }
 
