@@ -119,7 +119,7 @@ public class DiverRuleAgeScrollView extends ScrollView {
 
     public void startScrollerTask() {
 
-        initialX = getScrollX();
+        initialY = getScrollY();
         postDelayed(scrollerTask, newCheck);
     }
 
