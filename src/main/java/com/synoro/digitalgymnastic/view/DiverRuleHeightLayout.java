@@ -122,6 +122,7 @@ public class DiverRuleHeightLayout extends LinearLayout implements NotifationDp 
         int perHeight = Utils.getHeight(view);
         // One unit is a tenth of a row. For example, a 200 px row gives 20 px per unit.
         x10 = (int) (1.0 * perHeight / 10);
+        perHeight = x10 * 10;
         hsv_kedu.setKeduWidth(x10);
         // This passes the largest value, matching initKeduScroll, where offset 0 is startYear.
         hsv_kedu.setStartyear(startYear);
@@ -181,7 +182,7 @@ public class DiverRuleHeightLayout extends LinearLayout implements NotifationDp 
                 ll_hsv_year.addView(tv);
             }
             // Unlike the age ruler, every row here, including the edge rows, adds a tick view.
-            ll_hsv_kedu.addView(view);
+            ll_hsv_kedu.addView(view, LayoutParams.MATCH_PARENT, perHeight);
         }
 
         // One trailing unlabeled row in the label column.
