@@ -213,7 +213,7 @@ public class HeartRateDetailView extends View {
 		// 画单位文字
 		textPaint.setColor(Color.parseColor("#666666"));
 		textPaint.setTextSize(dip2px(context, 10));
-		canvas.drawText("bmp", 25, 0, textPaint);
+		canvas.drawText("bmp", 25, -textPaint.ascent(), textPaint);
 		canvas.drawText("min", wight - dip2px(context, 30), height + timeHeight,
 				textPaint);
 
@@ -284,10 +284,12 @@ public class HeartRateDetailView extends View {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			showCircle = false;
 			 moveX = 0;
 			 moveY = 0;
 			 heartValue = 0;
+			invalidate();
 			break;
 		default:
 			break;
