@@ -304,7 +304,7 @@ public class HistogramView extends View {
 		//最上面分割线
         paint.setColor(Color.WHITE);
 		paint.setAlpha(40);
-        canvas.drawLine(0, 0, width,  virtual_horiLine_height, paint);
+        canvas.drawLine(0, virtual_horiLine_height, width,  virtual_horiLine_height, paint);
 		//最下面分割线
         canvas.drawLine(0, leftHeight+line_topPadding+dp2px(bottmoMargin), width,  leftHeight+line_topPadding+dp2px(bottmoMargin), paint);
 		 // 画左边的文字
@@ -324,7 +324,7 @@ public class HistogramView extends View {
 		if(goalCalories>0) {
 			// Places the goal line by the same linear mapping from the bottom label to the top
 			// label.
-			int y_line=(int) (leftHeight-(leftHeight-hPerHeight-virtual_horiLine_height)*((goalCalories-ySteps[ySteps.length-1])/(((float)(ySteps[0]-ySteps[ySteps.length-1])))));
+			int y_line=line_topPadding+hPerHeight*ySteps.length-(int) ((hPerHeight*(ySteps.length-1))*((goalCalories-ySteps[ySteps.length-1])/(((float)(ySteps[0]-ySteps[ySteps.length-1])))));
 			int y_text=y_line-virtual_horiLine_height;
 			paint.setAntiAlias(true);
 			paint.setStyle(Paint.Style.FILL);
