@@ -2196,7 +2196,7 @@ public class HistoryBodyCheckView extends View {
 			// midline. Any other mode, such as -11, shows entry 2 in the upper quarter and entry 0
 			// in the lower quarter, with a midline between them.
 			if (mode == 1 || mode == -1) {
-				alertStr = bodystateFubufeipanglv[mode + 1];
+				alertStr = bodystateGuliang[mode + 1];
 				Rect rect_alert = new Rect();
 				textPaint.getTextBounds(alertStr, 0, alertStr.length(),
 						rect_alert);
@@ -2205,7 +2205,7 @@ public class HistoryBodyCheckView extends View {
 						(startY + endY) / 2 + rect_alert.height() / 2
 								- dp2px(2), textPaint);
 			} else if (mode == 0) {
-				alertStr = bodystateFubufeipanglv[mode + 1];
+				alertStr = bodystateGuliang[mode + 1];
 				Rect rect_alert = new Rect();
 				textPaint.getTextBounds(alertStr, 0, alertStr.length(),
 						rect_alert);
@@ -2220,7 +2220,7 @@ public class HistoryBodyCheckView extends View {
 				rect_bl.bottom = (startY + endY) / 2 + 1;
 				canvas.drawBitmap(bitmap_horiLine, null, rect_bl, bimapPaint);
 			} else {
-				alertStr = bodystateFubufeipanglv[2];
+				alertStr = bodystateGuliang[2];
 				Rect rect_alert = new Rect();
 				textPaint.getTextBounds(alertStr, 0, alertStr.length(),
 						rect_alert);
@@ -2228,7 +2228,7 @@ public class HistoryBodyCheckView extends View {
 						rect_alert.width() / 2 + dp2px(3),
 						(endY - startY) / 4 + startY + rect_alert.height()
 								/ 2, textPaint);
-				alertStr = bodystateFubufeipanglv[0];
+				alertStr = bodystateGuliang[0];
 				canvas.drawText(alertStr,
 						rect_alert.width() / 2 + dp2px(3),
 						(endY - startY) * 3 / 4 + startY
