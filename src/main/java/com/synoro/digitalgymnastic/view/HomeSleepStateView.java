@@ -133,7 +133,7 @@ public class HomeSleepStateView extends View {
 		 paint.setTextSize(sp2px(stepTextSize));
 		 paint.setStrokeWidth(virtual_horiLine_height);
 		 paint.setColor(getResources().getColor(R.color.white));
-		 canvas.drawLine(0, height-virtual_horiLine_height, width, height, paint);  //画底部横线
+		 canvas.drawLine(0, height-virtual_horiLine_height, width, height-virtual_horiLine_height, paint);  //画底部横线
 		 
 		
 		 if (homeSleepData!=null) {						
