@@ -23,12 +23,13 @@ public class OrderButton extends RadioButton {
 
     public OrderButton(Context context) {
         super(context);
+        cover = new Rect();
+        mPaint = new Paint();
     }
 
     public OrderButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // cover and mPaint are created only in this constructor. With the one-argument
-        // constructor, cover stays null and onDraw skips the text.
+        // cover and mPaint are created in both constructors.
         cover = new Rect();
         mPaint = new Paint();
     }
