@@ -217,6 +217,8 @@ public class RopeDeviceSearchImageView extends View {
             state = status_search_ing;
             // A cancelled Timer cannot schedule again, and a TimerTask runs only once, so each
             // start creates both anew.
+            timer.cancel();
+            timerTask.cancel();
             timer = new Timer();
             timerTask = new MyTimerTask();
             // Runs every 30 ms at 5° per tick, so one full turn takes 72 ticks, about 2.16 s.
@@ -256,6 +258,24 @@ public class RopeDeviceSearchImageView extends View {
     }
 
     TimerTask timerTask = new MyTimerTask();
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == status_search_ing) {
+            timer.cancel();
+            timer = new Timer();
+            timerTask = new MyTimerTask();
+            timer.schedule(timerTask, 0, 30);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        timerTask.cancel();
+        super.onDetachedFromWindow();
+    }
 
     class MyTimerTask extends TimerTask {
         @Override
