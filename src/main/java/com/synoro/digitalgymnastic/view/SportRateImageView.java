@@ -15,6 +15,8 @@ import android.view.View;
 import com.dorletix.hosa.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Ring chart of up to six slices. Slice i sweeps rates[i] percent of 360 degrees, starting at 0
@@ -143,7 +145,8 @@ public class SportRateImageView extends View{
 		for (int i : values) {
 			total+=i;
 		}
-		DecimalFormat df = new DecimalFormat("##.#");
+		selectIndex = 0;
+		DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 		int tmp=0;
 		for (int i : values) {
 			float f=(float)(i*100)/total;
@@ -200,7 +203,8 @@ public class SportRateImageView extends View{
 		for (double i : values) {
 			total+=i;
 		}
-		DecimalFormat df = new DecimalFormat("##.#");
+		selectIndex = 0;
+		DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 		int tmp=0;
 		for (double i : values) {
 			float f=(float)(100 * i /total);
@@ -228,7 +232,7 @@ public class SportRateImageView extends View{
 			cache_types[maxItem-1] = "其它";
 			this.types = cache_types;
 			
-			int extra_value_total = 0;
+			double extra_value_total = 0;
 			float extra_rate_total = 0;
 			for (int i = maxItem-1; i < types.length; i++) {
 				extra_value_total+=values[i];
@@ -261,7 +265,8 @@ public class SportRateImageView extends View{
 			selecteds[tmp] = false;
 		}
 
-		DecimalFormat df = new DecimalFormat("##.#");
+		selectIndex = 0;
+		DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 		tmp=0;
 		for (long i : values) {
 			double _f = (double) i;
@@ -320,7 +325,8 @@ public class SportRateImageView extends View{
 			total+=i;
 			selecteds[tmp] = false;
 		}
-		DecimalFormat df = new DecimalFormat("##.#");
+		selectIndex = 0;
+		DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
 		tmp=0;
 		for (int i : values) {
 			float f=(float)(i*100)/total;
@@ -441,8 +447,8 @@ public class SportRateImageView extends View{
 		
 		paint.setTextSize(width/8);
 		text = values[selectIndex];
-		// Adding 0.5 before "#" formatting, which rounds half-even, shows 12.3 as 13 but 12 as 12.
-		canvas.drawText(new DecimalFormat("#").format(Double.parseDouble(text)+0.5), radiusX - (rect.width()+rect1.width())/2+rect.width()/2, radiusY, paint);
+		// Rounding up before "#" formatting shows 12.3 as 13 but 12 as 12.
+		canvas.drawText(new DecimalFormat("#").format(Math.ceil(Double.parseDouble(text))), radiusX - (rect.width()+rect1.width())/2+rect.width()/2, radiusY, paint);
 		
 		text = " kcal";
 		paint.setTextSize(width/22);
@@ -613,7 +619,7 @@ public class SportRateImageView extends View{
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			// A single slice has nothing to switch to.
-			if(types.length == 1){
+			if(types == null || types.length == 1){
 				break;
 			}
 			if (isInsideProgress(x, y) == true) {
