@@ -129,8 +129,8 @@ public class TargetSetImageView extends View {
 		paint.setAntiAlias(true);
 
 		// 绘制外围大圆
-		canvas.drawBitmap(bitmap_circle_big, progress_radius - circle_big_radius,
-				progress_radius - circle_big_radius, paint);
+		canvas.drawBitmap(bitmap_circle_big, radiusX - circle_big_radius,
+				radiusY - circle_big_radius, paint);
 
 		if (status == select_value_status) {
 			// 设置颜色
