@@ -12,6 +12,7 @@ import com.dorletix.hosa.R;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Shows jump history, one row per entry. It keeps the caller's list, so the caller must notify the
@@ -63,10 +64,11 @@ public class AdapterItemHistoryJump extends BaseAdapter {
 
         HistoryJumpEntitiy entitiy = list.get(i);
         mHolder.tv_date_jump.setText(entitiy.getDateTime());
-        // format() takes the number as epoch milliseconds and shows it as a clock time in the
-        // default time zone.
-        SimpleDateFormat formater = new SimpleDateFormat("hh:mm:ss");
-        String time = formater.format(entitiy.getTime());
+        // The time is in seconds. format() takes it as milliseconds and, in UTC on a 24-hour
+        // clock, shows it as the elapsed hours, minutes and seconds.
+        SimpleDateFormat formater = new SimpleDateFormat("HH:mm:ss");
+        formater.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String time = formater.format(entitiy.getTime() * 1000L);
         mHolder.tv_time_jump.setText(time);
 
         // The units are literal text appended to each number.
