@@ -128,7 +128,7 @@ public class HeartRatePinnedHeaderExpandableAdapter extends BaseExpandableListAd
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
