@@ -112,7 +112,7 @@ public class ActivityJump extends BaseActivity {
 	TextView mCi;
 	@ViewInject(R.id.id_rope_status)
 	private TextView mRopeStatus;
-	private static long timer_couting;
+	private static volatile long timer_couting;
 	/**
 	 * Computed once when the class loads: 1 × 1000 = 1000 ms, the value the counter is reset to.
 	 */
@@ -195,8 +195,11 @@ public class ActivityJump extends BaseActivity {
 			stopTimer();
 		} catch (Exception e) {
 		}
+		mDelayHandler.removeCallbacksAndMessages(null);
 	}
 	private boolean mIsGoTo = false;
+	/** Delays the rope connect and the scan restarts; cleared when the screen is destroyed. */
+	private final Handler mDelayHandler = new Handler();
 
 	@Subscribe
 	public void onEvent(final DiscoveredDevicesEvent pEvent) {
@@ -254,7 +257,7 @@ public class ActivityJump extends BaseActivity {
 
 			@Override
 			public void run() {
-				new Handler().postDelayed(new Runnable() {
+				mDelayHandler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
@@ -279,7 +282,7 @@ public class ActivityJump extends BaseActivity {
 					@Override
 					public void run() {
 						mRopeStatus.setText(R.string.string_rope_connect_faile);
-						new Handler().postDelayed(new Runnable() {
+						mDelayHandler.postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
@@ -441,7 +444,7 @@ public class ActivityJump extends BaseActivity {
 					// be found again.
 					EventAdapter.getInstance().closeRopeConnect(
 							getApplicationContext());
-					new Handler().postDelayed(new Runnable() {
+					mDelayHandler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
@@ -697,7 +700,9 @@ public class ActivityJump extends BaseActivity {
 	 */
 	private void initTimerStatus() {
 		mTimerStatus = PREPARE;
-		timer_couting = distination_total;
+		synchronized (ActivityJump.class) {
+			timer_couting = distination_total;
+		}
 	}
 
 	/**
@@ -770,7 +775,9 @@ public class ActivityJump extends BaseActivity {
 
 		@Override
 		public void run() {
-			timer_couting += timer_unit;
+			synchronized (ActivityJump.class) {
+				timer_couting += timer_unit;
+			}
 			if (timer_couting == 0) {
 				this.cancel();
 				initTimerStatus();
