@@ -183,6 +183,9 @@ import com.squareup.otto.Produce;
         if (mScanning) {
             stopScanning(100);
         }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mBleEventBus.unregister(this);
     }
 }
