@@ -97,14 +97,19 @@ public class ActivityBoundRope extends BaseActivity implements
 	}
 
 	/**
-	 * Clearing on stop makes a scan after returning start from empty lists.
+	 * Clearing on stop, once the scan has ended, makes a scan after returning start from empty
+	 * lists.
 	 */
 	@Override
 	public void onStop() {
 		super.onStop();
-		mBeanDeviceList.clear();
-		mMacList.clear();
+		if (!isScaning) {
+			mBeanDeviceList.clear();
+			mMacList.clear();
+		}
 	}
+
+	private boolean isScaning = false;
 
 	@Override
 	protected void onDestroy() {
@@ -146,6 +151,7 @@ public class ActivityBoundRope extends BaseActivity implements
 	public void onEvent(ScanningEvent pEvent) {
 		// Any non-null ScanningEvent is taken as the end of a scan.
 		if (pEvent != null) {
+			isScaning = false;
 			onSearchResult();
 		}
 	}
@@ -169,6 +175,7 @@ public class ActivityBoundRope extends BaseActivity implements
 		// DiscoveredDevicesEvent, then ScanningEvent.
 		@Override
 		public void onTouch() {
+			isScaning = true;
 			iv_device_connect.startSearch();
 			EventAdapter.getInstance().startScanningForBLEWithOutMac(
 					ActivityBoundRope.this);
