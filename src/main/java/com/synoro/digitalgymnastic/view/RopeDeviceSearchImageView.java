@@ -170,10 +170,10 @@ public class RopeDeviceSearchImageView extends View {
         Matrix matrix = new Matrix();
         int imgWidth= (int)(width*0.95f/bitmap_progress.getWidth()*bitmap_progress.getWidth());
         int imgHeight= (int)(width*0.95f/bitmap_progress.getHeight()*bitmap_progress.getHeight());
-        // The "pre" calls apply to the bitmap in reverse order: rotate about the bitmap centre,
-        // then translate, then scale to 95% of the view.
+        // Points are rotated about the bitmap centre first, then scaled to 95% of the view, then
+        // translated.
         matrix.preScale(width*0.95f/bitmap_progress.getWidth(), height*0.95f/bitmap_progress.getHeight());
-        matrix.preTranslate((width-imgWidth)/2,(width-imgWidth)/2);
+        matrix.postTranslate((width-imgWidth)/2,(width-imgWidth)/2);
         matrix.preRotate(currentAngle, bitmap_progress.getWidth() / 2, bitmap_progress.getHeight() / 2);
         canvas.drawBitmap(bitmap_progress, matrix, paint);
     }
