@@ -133,6 +133,7 @@ public class DiverRuleAgeLayout extends LinearLayout implements NotifationDp {
         int perHeight = Utils.getHeight(view);
         // One year is a tenth of a row. For example, a 200 px row gives x10 = 20 px per year.
         x10 = (int) (1.0 * perHeight / 10);
+        perHeight = x10 * 10;
         hsv_kedu.setKeduWidth(x10);
         // The top of the ruler, offset 0, is endYear, so years fall as the ruler scrolls down.
         hsv_kedu.setStartyear(endYear);
@@ -177,7 +178,7 @@ public class DiverRuleAgeLayout extends LinearLayout implements NotifationDp {
                     view_year = View.inflate(context, R.layout.ruleitembig_horizontal_year, null);
                     view_year.setLayoutParams(params_rl);
                     ll_hsv_year_right.addView(view_year);
-                    ll_hsv_kedu.addView(view);
+                    ll_hsv_kedu.addView(view, LayoutParams.MATCH_PARENT, perHeight);
                     iv_kedu.setImageResource(R.mipmap.item_height_blank);
                 } else {
                     view_year = View.inflate(context, R.layout.ruleitembig_horizontal_year, null);
@@ -194,7 +195,7 @@ public class DiverRuleAgeLayout extends LinearLayout implements NotifationDp {
                     tv_year1.setText((endYear / 10 - i + 2) * 10 + "");
                     ll_hsv_year_right.addView(view_year);
 
-                    ll_hsv_kedu.addView(view);
+                    ll_hsv_kedu.addView(view, LayoutParams.MATCH_PARENT, perHeight);
                     iv_kedu.setImageResource(R.mipmap.item_height_0);
                 }
             }
