@@ -770,7 +770,7 @@ public class BodyStateView extends View {
 		linePaint.setColor(Color.rgb(170, 172, 205));
 		linePaint.setStrokeWidth(1);
 
-		canvas.drawLine(0, 0, width, 5, linePaint);
+		canvas.drawLine(0, 0, width, 0, linePaint);
 
 		int int_niangling = 0;
 		if (modeName.equals("身体年龄")) {
@@ -1104,7 +1104,7 @@ public class BodyStateView extends View {
 		linePaint.setTextAlign(Paint.Align.CENTER);
 		linePaint.setColor(Color.rgb(170, 172, 205));
 		linePaint.setStrokeWidth(1);
-		canvas.drawLine(0, 0, width, 5, linePaint);
+		canvas.drawLine(0, 0, width, 0, linePaint);
 		RectF rectf = new RectF();
 
 		// This icon is centred vertically at height/2 and is 2/3 of the bitmap height tall.
