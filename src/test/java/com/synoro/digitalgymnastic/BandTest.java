@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -223,6 +224,39 @@ public class BandTest {
 		}
 		assertEquals("0-1-1-1-1-1-1", one.getWorkTime());
 		assertTrue(one.isOpenorclose());
+	}
+
+	@Test
+	public void alarmPageClosedBeforeTheBandAnswersLeavesNoTimeoutBehind() {
+		bound();
+		linkBoundBand();
+		HashMap<String, Object> settings = new HashMap<String, Object>();
+		settings.put("oneAlarmWeek", "0-1-1-1-1-1-0");
+		settings.put("twoAlarmWeek", "1-0-0-0-0-0-1");
+		settings.put("AlarmsSettings", new byte[] { 0, 7, 30, 1, 9, 0 });
+		AirServiceManager.getInstance(app).onGetSettings(settings);
+		org.robolectric.android.controller.ActivityController<MainMenuActivity> screen = Robolectric.buildActivity(MainMenuActivity.class).setup();
+		click(screen.get().findViewById(R.id.menu_rl_my_clock));
+		ViewGroup rows = (ViewGroup) screen.get().findViewById(R.id.ll_my_clock);
+		click(rows.getChildAt(0).findViewById(R.id.ck_open_or_close));
+		assertEquals(1, alarms().size());
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+	}
+
+	@Test
+	public void bandThatCannotBeLinkedEndsTheConnectPageWithARetry() {
+		open(DeviceScanActivity.class, new Intent());
+		bandAround(() -> shadowOf(app).peekNextStartedActivity() != null);
+		ListView rows = (ListView) next(DeviceListActivity.class).findViewById(R.id.device_list);
+		band.drop();
+		click(rows.getAdapter().getView(0, null, rows));
+		Activity connect = next(DeviceConnectActivity.class);
+		pump();
+		shadowOf(band.getGatt()).getGattCallback().onConnectionStateChange(band.getGatt(), 133, BluetoothProfile.STATE_DISCONNECTED);
+		idle();
+		assertEquals("连接超时", text(connect, R.id.tv_staus));
+		assertEquals(View.VISIBLE, connect.findViewById(R.id.btn_retry).getVisibility());
 	}
 
 	@Test

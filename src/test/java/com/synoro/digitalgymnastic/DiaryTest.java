@@ -178,6 +178,19 @@ public class DiaryTest {
 	}
 
 	@Test
+	public void diaryOfTextAloneShowsItsTextOnTheCustomersPage() throws Exception {
+		Store.Account author = account("13800000108", "阿华");
+		call(token(author), "diary/saveDiary", "idea", "跑步五公里");
+		signedIn("13800000109");
+		DiaryPageActivity page = Robolectric.buildActivity(DiaryPageActivity.class,
+				new Intent().putExtra("customerId", Long.parseLong(author.id))).setup().get();
+		ListView diaries = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+		await(() -> items(diaries) == 1);
+		diaries.layout(0, 0, 480, 4000);
+		assertEquals("跑步五公里", text(row(diaries, 0), R.id.tv_shuoshuo));
+	}
+
+	@Test
 	public void publishRefusesAnEmptyDiaryThenPostsARotatedPhotoWithText() throws Exception {
 		Store.Account me = signedIn("13800000108");
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();

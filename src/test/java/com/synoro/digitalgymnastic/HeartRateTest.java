@@ -218,6 +218,24 @@ public class HeartRateTest {
 	}
 
 	@Test
+	public void secondTapOnLoadMoreBeforeTheAnswerAddsThePageOnce() {
+		List<HeartRateEntityUpload> records = new ArrayList<HeartRateEntityUpload>();
+		for (int day = 1; day <= 15; day++) {
+			records.add(record(String.format("2024-03-%02d 08:00:00", day), 5, 60, 100));
+		}
+		upload(records);
+		ExpandableListView list = (ExpandableListView) open(ActivityHeartRateHistory.class,
+				new Intent().putExtra("mHeartRateClothStyle", 5)).findViewById(R.id.explistview);
+		await(() -> children(list) == 10);
+		View foot = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.layout_foot);
+		foot.performClick();
+		foot.performClick();
+		await(() -> children(list) >= 15);
+		idle();
+		assertEquals(15, children(list));
+	}
+
+	@Test
 	public void recordDetailShowsMinutesPerZoneAndTheChart() {
 		// 12 rates over 12 minutes against 190: 1 free, 2 warm-up, 3 fat burning, 4 aerobic, 0 anaerobic, 2 red line
 		upload(List.of(record("2024-03-01 08:00:00", 5, 720, 80, 100, 110, 120, 125, 130, 140, 145, 150, 150, 175, 180)));

@@ -121,6 +121,35 @@ public class MenuTest {
 	}
 
 	@Test
+	public void backKeyOnTheProfileSendsTheChangeAndReturnsToTheMenu() throws Exception {
+		click(open(R.string.menu_frament).findViewById(R.id.menu_rl_my_message));
+		click(page(R.string.menu_my_message).findViewById(R.id.rl_gender));
+		((RadioButton) page(R.string.gender).findViewById(R.id.rb_sex)).setChecked(true);
+		back();
+		back();
+		await(() -> page(R.string.menu_frament).isShown());
+		assertEquals("2", account.gender);
+	}
+
+	@Test
+	public void phoneChangeTakesACodeAskedForBeforeThePageWasLeft() throws Exception {
+		click(open(R.string.menu_frament).findViewById(R.id.menu_rl_my_message));
+		click(page(R.string.menu_my_message).findViewById(R.id.rl_account));
+		Activity account = next(menu, ActivityAccount.class);
+		click(account.findViewById(R.id.ll_change_phone));
+		Intent toOldPhone = nextIntent(account, OldPhoneActivity.class);
+		Activity first = Screens.open(OldPhoneActivity.class, toOldPhone);
+		click(first.findViewById(R.id.btn_get_code));
+		await(() -> BackendServer.smsCode(this.account.phone) != null);
+		close(first);
+		Activity again = Screens.open(OldPhoneActivity.class, toOldPhone);
+		type(again, R.id.et_code, BackendServer.smsCode(this.account.phone));
+		click(again.findViewById(R.id.btn_submit));
+		Intent toNewPhone = nextIntent(again, AddNewPhoneActivity.class);
+		assertEquals(BackendServer.smsCode(this.account.phone), toNewPhone.getStringExtra("verifyCode"));
+	}
+
+	@Test
 	public void dailyGoalIsSentAndStored() throws Exception {
 		click(open(R.string.menu_frament).findViewById(R.id.menu_rl_my_goal));
 		View goal = page(R.string.menu_my_goal);
