@@ -26,7 +26,7 @@ class MessageRoutes {
 			return data;
 		});
 
-		// a page of the customer's messages, newest first (diaries, issue 8)
+		// a page of the customer's messages, newest first (diaries)
 		server.route("gym-api/message/queryMessage", true, call -> {
 			List<JsonObject> all = store.records(call.customer.id, "message");
 			int start = Integer.parseInt(call.required("start"));

@@ -73,7 +73,7 @@ import stub.server.BackendServer;
 import stub.server.Store;
 
 /**
- * The band (issue 12): bind, band page, sync, alarms, alerts, reconnect. Before the maker's Parser the
+ * The band: bind, band page, sync, alarms, alerts, reconnect. Before the maker's Parser the
  * band is BandAdvertiser on the Bluetooth shadows; after it, the band's answers are handed to the
  * app's OnBleNotification (BandLink.notification()) as Parser would, and BandLink keeps what the app
  * told the band.

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.BackendServer;
 import stub.server.Store;
 
-/** Messages and diaries (issue 8), from the menu and the home the signed-in user reaches, against the stand-in. */
+/** Messages and diaries, from the menu and the home the signed-in user reaches, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 	private final Store store = BackendServer.shared().store;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.BackendServer;
 import stub.server.Store;
 
-/** Issue 7: the main menu and its pages, from MainMenuActivity, against the backend stand-in. */
+/** The main menu and its pages, from MainMenuActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private final Application app = RuntimeEnvironment.getApplication();

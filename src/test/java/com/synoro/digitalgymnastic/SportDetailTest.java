@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.server.BackendServer;
 import stub.server.Store;
 
-/** Exercise pickers, exercise detail and web detail pages (issue 13), from the home, against the backend stand-in. */
+/** Exercise pickers, exercise detail and web detail pages, from the home, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SportDetailTest {

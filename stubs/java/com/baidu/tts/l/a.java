@@ -1,4 +1,4 @@
-// Stands in for Baidu TTS's com.baidu.tts.l.a, the base of the parameter holder com.baidu.tts.k.d (first commit).
+// Stands in for Baidu TTS's com.baidu.tts.l.a, the base of the parameter holder com.baidu.tts.k.d.
 package com.baidu.tts.l;
 
 public class a<T> {

@@ -492,7 +492,7 @@ public class BaseDao extends IBaseRequest {
 		post(HttpConnectUtils.api_unbindBand, params("bandId", mac), HttpConnectUtils.CODE_UNBIND_BAND);
 	}
 
-	// ---------------- 手环：绑定、固件版本 (band, issue 12) ----------------
+	// ---------------- 手环：绑定、固件版本 (band) ----------------
 
 	private com.synoro.digitalgymnastic.entitiy.BandVersion bandVersion;
 
@@ -538,7 +538,7 @@ public class BaseDao extends IBaseRequest {
 		return historyJumpList;
 	}
 
-	// ---------------- 体脂秤（体脂秤测量与身体报告） (scale, issue 11) ----------------
+	// ---------------- 体脂秤（体脂秤测量与身体报告） (scale) ----------------
 
 	/** 上传体脂秤测量记录，请求码 1101 */
 	public void uploadTiZhiData(List<TiZhiData> list) {
@@ -586,7 +586,7 @@ public class BaseDao extends IBaseRequest {
 		return periodBodyData.get(requestCode);
 	}
 
-	// ---------------- 消息与日记（圈子） (messages and diaries, issue 8) ----------------
+	// ---------------- 消息与日记（圈子） (messages and diaries) ----------------
 
 	private MessageContext mscontext;
 	private List<VenueDiary> diaryList;
@@ -640,7 +640,7 @@ public class BaseDao extends IBaseRequest {
 		return diaryDetail;
 	}
 
-	// ---------------- 运动详情（有氧与力量器械的最近一次运动） (sport detail, issue 13) ----------------
+	// ---------------- 运动详情（有氧与力量器械的最近一次运动） (sport detail) ----------------
 
 	/** 各运动类型（utils/SportType 的 1..29）最近一次运动的地址 */
 	private static final String[] ONCE_SPORT_URLS = { null, HttpConnectUtils.api_getLatestPaoBuJiData,

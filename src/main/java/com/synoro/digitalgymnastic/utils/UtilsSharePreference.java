@@ -44,7 +44,7 @@ public class UtilsSharePreference {
 		return mSp.getBoolean(APP_ALERT, false);
 	}
 
-	/** band page switches (band, issue 12) */
+	/** band page switches */
 	public void saveTellCalling(boolean on) {
 		mSp.edit().putBoolean(TELL_CALLING, on).commit();
 	}
