@@ -25,6 +25,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
+import com.synoro.digitalgymnastic.service.BLEDataType;
 
 /**
  * 扫描手环
@@ -197,7 +198,7 @@ public class DeviceScanActivity extends BluetoothActivity implements UIHandler {
 		switch (msg.what) {
 		// Message 9000 carries one found device. contains() relies on BeanBluetoothDevice.equals
 		// to drop repeats.
-		case 9000:			
+		case BLEDataType.BLE_SCAN_CODE:			
 			
 			BeanBluetoothDevice _Devices = (BeanBluetoothDevice) msg.obj;
 			if(!mList.contains(_Devices)){
@@ -207,7 +208,7 @@ public class DeviceScanActivity extends BluetoothActivity implements UIHandler {
 			
 			break;
 		// Message 9001 ends the scan.
-		case 9001:
+		case BLEDataType.BLE_SCAN_END:
 			
 			onResult();	
 			break;

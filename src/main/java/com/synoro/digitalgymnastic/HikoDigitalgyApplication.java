@@ -64,6 +64,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.synoro.digitalgymnastic.service.BLEDataType;
 
 public class HikoDigitalgyApplication extends Application{
     private static final String TAG = "HikoDigitalgyApplication";
@@ -124,10 +125,10 @@ public class HikoDigitalgyApplication extends Application{
                 Object obj = msg.obj;
                 UtilLog.e(TAG, "what=["+what+"]; obj=["+obj+"]");
                 switch (what) {
-                    case 110:
+                    case BLEDataType.BLE_RECORDCOUNT_CODE:
                         syncWatchData();
                         break;
-                    case 100:
+                    case BLEDataType.BLE_BIND_CODE:
                         BleData<String> bind = (BleData<String>) msg.obj;
                         // Only DeviceConfirmPage receives the bind result. The battery is
                         // requested afterwards whatever page is registered.
@@ -136,13 +137,13 @@ public class HikoDigitalgyApplication extends Application{
                         }
                         getBallary();
                         break;
-                    case 130:
+                    case BLEDataType.BLE_VERSION_CODE:
                         BleData scanLebfont = (BleData) msg.obj;
                         break;
-                    case 140:
+                    case BLEDataType.BLE_GETALARMCLOCK_CODE:
                         BleData scanDevice = (BleData) msg.obj;
                         break;
-                    case 120:
+                    case BLEDataType.BLE_BATTERY_CODE:
                         UtilLog.e(TAG,"BLE_BATTERY_CODE");
                         BleData<String> battery = (BleData<String>) msg.obj;
                         if(battery!=null&&battery.getData()!=null){
@@ -158,21 +159,21 @@ public class HikoDigitalgyApplication extends Application{
                         sendBroadcast();
                         reset();
                         break;
-                    case 150:
+                    case BLEDataType.BLE_ADJUSTTIME_CODE:
                         BleData fwInfo = (BleData) msg.obj;
                         break;
-                    case 160:
+                    case BLEDataType.BLE_SETNAME_CODE:
                         BleData adjust = (BleData) msg.obj;
                         break;
-                    case 180:
+                    case BLEDataType.BLE_SETALARMCLOCK_CODE:
                         BleData callstop = (BleData) msg.obj;
                         break;
 
-                    case 190:
+                    case BLEDataType.BLE_DELETESPORTDATA_CODE:
                         BleData incall = (BleData) msg.obj;
                         break;
 
-                    case 200:
+                    case BLEDataType.BLE_GETSLEEP_CODE:
                         UtilLog.e(TAG, "ble_getsleep_code");
                         BleData<SleepData> sleepble = (BleData<SleepData>) msg.obj;
                         SleepData sleepdata=sleepble.getData();
@@ -197,14 +198,14 @@ public class HikoDigitalgyApplication extends Application{
                         mBleManager.getBallary();
                         break;
 
-                    case 9000:
+                    case BLEDataType.BLE_SCAN_CODE:
                         if(uiHandler!=null){
                             reset();
                             uiHandler.handlerUI(msg);
                         }
                         break;
 
-                    case 170: {
+                    case BLEDataType.BLE_SPORTDATA_CODE: {
                         try {
                             SportSleepData sportData = (SportSleepData) msg.obj;
                             List<WHistorySteps> list=new ArrayList<WHistorySteps>();
@@ -252,7 +253,7 @@ public class HikoDigitalgyApplication extends Application{
 
                         break;
                     }
-                    case 9010:
+                    case BLEDataType.BLE_ISREADY_CODE:
                         // The band clock is adjusted in both branches. The UI is only told, and
                         // the busy flag only cleared, when a handler is registered and the message
                         // has a payload.
@@ -266,7 +267,7 @@ public class HikoDigitalgyApplication extends Application{
 
 
                         break;
-                    case 9020:
+                    case BLEDataType.BLE_DISCONNECT_CODE:
                         if(uiHandler!=null&&msg.obj!=null){
                             // These three results are forwarded only to DeviceConnectActivity, but
                             // reset() always runs.
@@ -276,7 +277,7 @@ public class HikoDigitalgyApplication extends Application{
                         }
                         reset();
                         break;
-                    case 9030:
+                    case BLEDataType.BLE_CONNECTTIMEOUT_CODE:
                         if(uiHandler!=null&&msg.obj!=null){
                             if (HikoDigitalgyApplication.this.uiHandler instanceof DeviceConnectActivity) {
                                 uiHandler.handlerUI(msg);	
@@ -286,7 +287,7 @@ public class HikoDigitalgyApplication extends Application{
                         reset();
                         break;
 
-                    case 9040:
+                    case BLEDataType.BLE_CANNOTFINDSERVICE_CODE:
                         if(uiHandler!=null&&msg.obj!=null){
                             if (HikoDigitalgyApplication.this.uiHandler instanceof DeviceConnectActivity) {
                                 uiHandler.handlerUI(msg);	
@@ -296,7 +297,7 @@ public class HikoDigitalgyApplication extends Application{
                         reset();
                         break;
 
-                    case 9001:
+                    case BLEDataType.BLE_SCAN_END:
                         if (uiHandler != null) {
                             uiHandler.handlerUI(msg);
                         }

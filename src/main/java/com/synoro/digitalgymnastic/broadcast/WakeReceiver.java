@@ -15,6 +15,7 @@ import com.synoro.digitalgymnastic.service.ServiceInfoAlert;
 import com.synoro.digitalgymnastic.tools.UtilLog;
 import com.synoro.digitalgymnastic.utils.BluetoothUtils;
 import com.synoro.digitalgymnastic.utils.Contants;
+import com.synoro.digitalgymnastic.service.BLEDataType;
 
 /**
  * Reacts only to GRAY_WAKE_ACTION and ignores any other action.
@@ -95,10 +96,10 @@ public class WakeReceiver extends BroadcastReceiver {
 		@Override
 		public void handlerUI(Message msg) {
 			switch (msg.what) {
-			case 9010: // BLE data
+			case BLEDataType.BLE_ISREADY_CODE: // BLE data
 				UtilLog.e(TAG, "BLEDataType");
 				break;
-			case 9001: // BLE scan finished
+			case BLEDataType.BLE_SCAN_END: // BLE scan finished
 				UtilLog.e(TAG, "ble scan end");
 				// mIsFoundBindDevice is set to true when the device is found and reset when a new
 				// scan starts. Once the device has been found, later scan-finished messages of
@@ -108,7 +109,7 @@ public class WakeReceiver extends BroadcastReceiver {
 					HikoDigitalgyApplication.getInstance().close();
 				}
 				break;
-			case 9000: { // BLE device found
+			case BLEDataType.BLE_SCAN_CODE: { // BLE device found
 				UtilLog.e(TAG, "BLE_SCAN_CODE");
 				// A device-found message is expected to carry a BeanBluetoothDevice in obj.
 				BeanBluetoothDevice _Devices = (BeanBluetoothDevice) msg.obj;

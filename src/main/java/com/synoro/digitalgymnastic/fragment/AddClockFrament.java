@@ -39,6 +39,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.synoro.digitalgymnastic.service.BLEDataType;
 
 /**
  * Alarm screen for the bound device. It shows two item views, for group ids 0 and 1, and pushes
@@ -389,7 +390,7 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
 
         UtilLog.e(TAG, "what=[" + what + "]; obj=[" + obj + "]");
         switch (what) {
-            case 9000: {// 扫描到设备并自动连接
+            case BLEDataType.BLE_SCAN_CODE: {// 扫描到设备并自动连接
                 UtilLog.e(TAG, "BLE_SCAN_CODE");
                 BeanBluetoothDevice _Devices = (BeanBluetoothDevice) msg.obj;
                 String _mac = _Devices.getMac();
@@ -414,13 +415,13 @@ public class AddClockFrament extends BaseFragment implements ClockItemView.State
                 }
                 break;
             }
-            case 9001:// 扫描结束
+            case BLEDataType.BLE_SCAN_END:// 扫描结束
                 UtilLog.e(TAG, "BLE_SCAN_END没找到设备");
                 showProgress(false);
                 Toast.makeText(mMainActivity.getApplicationContext(), R.string.string_clock_set_fail, Toast.LENGTH_LONG).show();
                 application.close();
                 break;
-            case 9010: { // 表示连接成功
+            case BLEDataType.BLE_ISREADY_CODE: { // 表示连接成功
                 UtilLog.e(TAG, "BLEDataType");
 
                 // Sends the in-memory list, including edits made before the scan started.

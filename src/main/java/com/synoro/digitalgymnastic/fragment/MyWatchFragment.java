@@ -11,6 +11,7 @@ import com.synoro.digitalgymnastic.UIHandler;
 import com.synoro.digitalgymnastic.entitiy.BeanBluetoothDevice;
 import com.synoro.digitalgymnastic.utils.Contants;
 import com.synoro.digitalgymnastic.utils.Utils;
+import com.synoro.digitalgymnastic.service.BLEDataType;
 
 /**
  * 我的手环（菜单、闹钟页和手环列表都从这里进入）。
@@ -42,7 +43,7 @@ public class MyWatchFragment extends BaseActivity implements UIHandler {
     @Override
     public void handlerUI(Message msg) {
         switch (msg.what) {
-            case 9000: // 扫描到绑定的手环就连接
+            case BLEDataType.BLE_SCAN_CODE: // 扫描到绑定的手环就连接
                 BeanBluetoothDevice device = (BeanBluetoothDevice) msg.obj;
                 if (device.getMac().equals(application.bindMAC)) {
                     application.stopScan();
@@ -51,10 +52,10 @@ public class MyWatchFragment extends BaseActivity implements UIHandler {
                     }
                 }
                 break;
-            case 9001: // 扫描结束
+            case BLEDataType.BLE_SCAN_END: // 扫描结束
                 done(false);
                 break;
-            case 9010: // 已连接
+            case BLEDataType.BLE_ISREADY_CODE: // 已连接
                 done(true);
                 break;
             default:

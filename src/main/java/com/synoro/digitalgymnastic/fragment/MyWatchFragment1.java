@@ -47,6 +47,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
+import com.synoro.digitalgymnastic.service.BLEDataType;
 
 /**
  * Screen for the bound band: shows its MAC, battery and last sync time, syncs on an arrow tap and
@@ -168,7 +169,7 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
         // Band events arrive here by code. Only 200 (sleep data) ends a sync successfully; 110
         // with -1 or -1000, 9020 and a failed connect end it as failed.
         switch (msg.what) {
-            case 110: // 记录数
+            case BLEDataType.BLE_RECORDCOUNT_CODE: // 记录数
                 UtilLog.e(TAG, "BLE_RECORDCOUNT_CODE");
                 Integer rate = (Integer) msg.obj;
                 if (rate == -1) {
@@ -177,17 +178,17 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
                     showSyncFailed();
                 }
                 break;
-            case 170: // 运动数据
+            case BLEDataType.BLE_SPORTDATA_CODE: // 运动数据
                 UtilLog.e(TAG, "BLE_SPORTDATA_CODE");
                 break;
-            case 200: // 睡眠数据
+            case BLEDataType.BLE_GETSLEEP_CODE: // 睡眠数据
                 UtilLog.e(TAG, "BLE_GETSLEEP_CODE");
                 isSync = false;
                 stopAnimation();
                 onSaveDate();
                 onShowPowerAndDate();
                 break;
-            case 9000: // 扫描到设备
+            case BLEDataType.BLE_SCAN_CODE: // 扫描到设备
                 UtilLog.e(TAG, "BLE_SCAN_CODE");
                 BeanBluetoothDevice _Devices = (BeanBluetoothDevice) msg.obj;
                 String _mac = _Devices.getMac();
@@ -209,7 +210,7 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
                     }
                 }
                 break;
-            case 9001: // 扫描结束
+            case BLEDataType.BLE_SCAN_END: // 扫描结束
                 UtilLog.e(TAG, "ble scan end");
                 // Once the bound device has been seen, the end of the scan is ignored here.
                 if (!TextUtils.isEmpty(application.bindMAC) && !mIsFoundBindDevice) {
@@ -224,13 +225,13 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
                     }
                 }
                 break;
-            case 9010:
+            case BLEDataType.BLE_ISREADY_CODE:
                 UtilLog.e(TAG, "BLEDataType");
                 // This event starts the data pull; the sequence continues through 110, 170 and
                 // 200.
                 application.getRecordCount();
                 break;
-            case 9020: // 断开连接
+            case BLEDataType.BLE_DISCONNECT_CODE: // 断开连接
                 UtilLog.e(TAG, "BLE_DISCONNECT_CODE");
                 showSyncFailed();
                 break;

@@ -102,7 +102,7 @@ public class AirServiceManager implements OnBleNotification
 						Message msg1 = new Message();
 						// 9000 is sent once per newly found device. 9001 means the scan timed out,
 						// and 9010 carries the connected address.
-						msg1.what = 9000;
+						msg1.what = BLEDataType.BLE_SCAN_CODE;
 						msg1.obj = _device;
 						mHandler.sendMessage(msg1);
 					}
@@ -133,7 +133,7 @@ public class AirServiceManager implements OnBleNotification
 					_device.setMac(device.getAddress());
 					_device.setRssiint(rssiint);
 					Message msg1 = new Message();
-					msg1.what = 9000;
+					msg1.what = BLEDataType.BLE_SCAN_CODE;
 					msg1.obj = _device;
 					mHandler.sendMessage(msg1);
 				}
@@ -161,7 +161,7 @@ public class AirServiceManager implements OnBleNotification
 						if (checkUiHandlerIsNotNull())
 						{
 							Message msg = new Message();
-							msg.what = 9010;
+							msg.what = BLEDataType.BLE_ISREADY_CODE;
 							msg.obj = mAddress;
 							// The address reaches the handler one second later.
 							mHandler.sendMessageDelayed(msg, 1000);
@@ -298,7 +298,7 @@ public class AirServiceManager implements OnBleNotification
 					if (checkUiHandlerIsNotNull())
 					{
 						Message msg1 = new Message();
-						msg1.what = 9001;
+						msg1.what = BLEDataType.BLE_SCAN_END;
 						mHandler.sendMessage(msg1);
 					}
 				}
@@ -762,7 +762,7 @@ public class AirServiceManager implements OnBleNotification
 		bleData.setData(sleepData); 
 
 		Message sleepMsg = new Message();
-		sleepMsg.what = 200;
+		sleepMsg.what = BLEDataType.BLE_GETSLEEP_CODE;
 		
 		sleepMsg.obj = bleData;
 
