@@ -138,10 +138,8 @@ public class HikoDigitalgyApplication extends Application{
                         getBallary();
                         break;
                     case BLEDataType.BLE_VERSION_CODE:
-                        BleData scanLebfont = (BleData) msg.obj;
                         break;
                     case BLEDataType.BLE_GETALARMCLOCK_CODE:
-                        BleData scanDevice = (BleData) msg.obj;
                         break;
                     case BLEDataType.BLE_BATTERY_CODE:
                         UtilLog.e(TAG,"BLE_BATTERY_CODE");
@@ -160,17 +158,13 @@ public class HikoDigitalgyApplication extends Application{
                         reset();
                         break;
                     case BLEDataType.BLE_ADJUSTTIME_CODE:
-                        BleData fwInfo = (BleData) msg.obj;
                         break;
                     case BLEDataType.BLE_SETNAME_CODE:
-                        BleData adjust = (BleData) msg.obj;
                         break;
                     case BLEDataType.BLE_SETALARMCLOCK_CODE:
-                        BleData callstop = (BleData) msg.obj;
                         break;
 
                     case BLEDataType.BLE_DELETESPORTDATA_CODE:
-                        BleData incall = (BleData) msg.obj;
                         break;
 
                     case BLEDataType.BLE_GETSLEEP_CODE:
