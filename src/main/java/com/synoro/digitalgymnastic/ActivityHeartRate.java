@@ -148,7 +148,7 @@ public class ActivityHeartRate extends BaseActivity {
      */
     private static volatile long timer_counting;
     private static long timer_unit = 1;
-    private static long distination_total = (long) timer_unit * 1000;
+    private static long distination_total = timer_unit * 1000;
     private Timer timer;
     private TimerTask timerTask;
     /**

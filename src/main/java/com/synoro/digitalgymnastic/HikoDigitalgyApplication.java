@@ -491,8 +491,6 @@ public class HikoDigitalgyApplication extends Application{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Calendar c = Calendar.getInstance();
-                c.setTime(new Date());
                 if(HikoDigitalgyApplication.this.mBleManager!=null){
                     mBleManager.adjustTime();
                 }
@@ -573,7 +571,6 @@ public class HikoDigitalgyApplication extends Application{
             contentView.setTextViewText(R.id.notificationTitle, "正 在同步数据....");
         }
 
-        String str=new String();
         contentView.setTextViewText(R.id.notificationPercent, String.valueOf(s)+"%");
         // The progress bar max is 100, so s is shown as-is, for example 40 fills 40%.
         contentView.setProgressBar(R.id.notificationProgress, 100, s, false);
@@ -725,8 +722,6 @@ public class HikoDigitalgyApplication extends Application{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String maxDay = format.format(Utils.dateAdd(1));
-                String minDay = format.format(Utils.dateAdd(-6));
                 DBManager manager = DBManager.getIntance(getApplicationContext(),LocalDataUtils.readCustomer(getApplicationContext()).getId());
                 List<SleepData> list = manager.getAllObject(SleepData.class);
                 if(list.size()==0){

@@ -95,7 +95,6 @@ public class SleepData {
 	public void setSleepShowRaw(byte[] sleepShowRaw) {
 		// Reset first so each call replaces the previous string rather than appending to it.
 		this.sleepShowRaw = "";
-		new String(sleepShowRaw);
 		for (int i = 0; i<sleepShowRaw.length; i++){
 			byte sleeptype = sleepShowRaw[i];
 			if (sleeptype == 0){

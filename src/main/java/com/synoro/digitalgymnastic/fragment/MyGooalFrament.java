@@ -179,19 +179,18 @@ public class MyGooalFrament extends BaseFragment implements
         // NumberFormatException here.
         BigDecimal dd = new BigDecimal(calorie ).setScale(0, BigDecimal.ROUND_HALF_UP);
         goalCalories = dd.intValue();
-        int p = goalCalories;
-        kcal_value.setText(p + "");
+        kcal_value.setText(goalCalories + "");
         DecimalFormat decimal = new DecimalFormat("#.#");
         // Each kcal is 26 steps, 0.018 km running or 0.11 minutes swimming. For example, 500 kcal
         // gives 13000 steps, "9" km and "55" minutes ("#.#" drops a zero fraction).
-        tv_step.setText(String.valueOf(stepRate * p) + "步");
-        tv_run.setText(decimal.format(p * runRate) + "km");
-        tv_swim.setText(decimal.format(p * SwipRate) + "分钟");
+        tv_step.setText(String.valueOf(stepRate * goalCalories) + "步");
+        tv_run.setText(decimal.format(goalCalories * runRate) + "km");
+        tv_swim.setText(decimal.format(goalCalories * SwipRate) + "分钟");
 
         // The listener is attached only after this call, so this initial position changes neither
         // goalCalories nor the labels. The slider range is 0 to 1500.
         seek_bar.setMax(1500);
-        seek_bar.setProgress(p);
+        seek_bar.setProgress(goalCalories);
 
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

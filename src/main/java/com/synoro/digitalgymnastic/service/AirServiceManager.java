@@ -512,7 +512,6 @@ public class AirServiceManager implements OnBleNotification
 	public void onGetRawSp(Raw[] raws)
 	{
 		index = index++;
-		int length = raws.length;
 		for (int i = 0; i < raws.length; i++)
 		{
 			System.out.println("onGetRawSp_raw" + i + raws[i].getDate() + raws[i].getHour() + raws[i].getStep());

@@ -216,23 +216,18 @@ public class DiverRuleAgeLayout extends LinearLayout implements NotifationDp {
         // Trailing unlabeled rows: two per label column and one in the tick column.
         view_year = View.inflate(context, R.layout.ruleitembig_horizontal_year, null);
         view_year.setLayoutParams(params_rl);
-        TextView view1 = (TextView) view_year.findViewById(R.id.tv_year);
         ll_hsv_year.addView(view_year);
         view_year = View.inflate(context, R.layout.ruleitembig_horizontal_year, null);
         view_year.setLayoutParams(params_rl);
-        TextView view2 = (TextView) view_year.findViewById(R.id.tv_year);
         ll_hsv_year.addView(view_year);
         view_year = View.inflate(context, R.layout.ruleitembig_horizontal_year, null);
         view_year.setLayoutParams(params_rl);
-        TextView view3 = (TextView) view_year.findViewById(R.id.tv_year);
         ll_hsv_year_right.addView(view_year);
         view_year = View.inflate(context, R.layout.ruleitembig_horizontal_year, null);
         view_year.setLayoutParams(params_rl);
-        TextView view4 = (TextView) view_year.findViewById(R.id.tv_year);
         ll_hsv_year_right.addView(view_year);
         view_year = View.inflate(context, R.layout.ruleitembig_horizontal_year, null);
         view_year.setLayoutParams(params_rl);
-        TextView view5 = (TextView) view_year.findViewById(R.id.tv_year);
         ll_hsv_kedu.addView(view_year);
 
         Log.d("MyLog", ll_hsv_year.getHeight() + "");

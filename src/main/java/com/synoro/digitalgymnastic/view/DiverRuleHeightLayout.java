@@ -188,7 +188,6 @@ public class DiverRuleHeightLayout extends LinearLayout implements NotifationDp 
         // One trailing unlabeled row in the label column.
         view_year = View.inflate(context, R.layout.ruleitembig_horizontal_year, null);
         view_year.setLayoutParams(params_rl);
-        TextView view1 = (TextView) view_year.findViewById(R.id.tv_year);
         ll_hsv_year.addView(view_year);
 
         Log.d("MyLog", ll_hsv_year.getHeight() + "");

@@ -366,7 +366,7 @@ public class HistogramView extends View {
 				//画柱子
 				Rect rect1=new Rect();
 				rect1.left= (int) (hPerWidth*(i+leftMarginRate)+virtual_veriLine_width*i-10);
-				rect1.right=(int) ((int)(hPerWidth*(i+leftMarginRate)+virtual_veriLine_width*(i+1))+10);
+				rect1.right=(int)(hPerWidth*(i+leftMarginRate)+virtual_veriLine_width*(i+1))+10;
 				rect1.bottom=line_topPadding+hPerHeight*ySteps.length;
 				// Bar height is linear in the value between the bottom and top labels over five
 				// rows. A score of half the top label gets half of that height. ySteps[0] must
