@@ -419,7 +419,7 @@ public class AirServiceManager implements OnBleNotification
 		mHandler.sendMessage(msg1);
 	}
 
-	public void setTime(String string, String string2, String string3, String string4, String string5, String string6)
+	public void setTime(String year, String month, String day, String hour, String minute, String second)
 	{
 		if (bleService != null)
 		{
