@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface BleBaseControler {
 
-	void scanDevice(int stepTime);
+	void scanDevice(int scanType);
 
 	boolean connect(String address);
 

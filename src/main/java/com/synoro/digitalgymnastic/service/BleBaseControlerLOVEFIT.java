@@ -32,7 +32,7 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 	/**
 	 * 计步器管理
 	 */
-	AirServiceManager mBleManager;
+	AirServiceManager mAirServiceManager;
 	/**
 	 * UI线程接收数据的 Hanlder
 	 */
@@ -56,23 +56,23 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 	}
 
 	@Override
-	public void scanDevice(int stepTime) {
+	public void scanDevice(int scanType) {
 		// The manager is only created here, so scanDevice must run before the other commands.
 		// Until then most of them do nothing, and connect returns false.
-		if (mBleManager == null) {
-			mBleManager = AirServiceManager.getInstance(context);
+		if (mAirServiceManager == null) {
+			mAirServiceManager = AirServiceManager.getInstance(context);
 		}
 		// initialize runs on every scan, including after a shutdown has cleared and rebuilt the
 		// manager.
-		mBleManager.initialize(uiHandler);
-		mBleManager.startScan(stepTime);
+		mAirServiceManager.initialize(uiHandler);
+		mAirServiceManager.startScan(scanType);
 	}
 
 	@Override
 	public boolean connect(String address) {
 		UtilLog.e(TAG, "connecting");
-		if (mBleManager != null) {
-			mBleManager.connect(address);
+		if (mAirServiceManager != null) {
+			mAirServiceManager.connect(address);
 			return true;
 		}
 		return false;
@@ -80,8 +80,8 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 
 	@Override
 	public void disconnect() {
-		if (mBleManager != null) {
-			mBleManager.disconnect();
+		if (mAirServiceManager != null) {
+			mAirServiceManager.disconnect();
 		}
 	}
 
@@ -92,8 +92,8 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mBleManager != null) {
-					mBleManager.bind();
+				if (mAirServiceManager != null) {
+					mAirServiceManager.bind();
 				}
 			}
 		});
@@ -105,8 +105,8 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mBleManager != null) {
-					mBleManager.disconnect();
+				if (mAirServiceManager != null) {
+					mAirServiceManager.disconnect();
 				}
 			}
 		});
@@ -115,12 +115,12 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 
 	@Override
 	public void setDeviceName(String changeName) {
-		if (mBleManager != null && !TextUtils.isEmpty(changeName)) {
+		if (mAirServiceManager != null && !TextUtils.isEmpty(changeName)) {
 			// The limit counts bytes in the platform default charset, not characters. With the
 			// 5-character prefix the sent name is at most 18 bytes. Empty or longer names are
 			// dropped without any callback.
 			if (changeName.getBytes().length <= 13) {
-				mBleManager.setName("HIKO-" + changeName);
+				mAirServiceManager.setName("HIKO-" + changeName);
 			}
 		}
 
@@ -136,8 +136,8 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mBleManager != null) {
-					mBleManager.battery();
+				if (mAirServiceManager != null) {
+					mAirServiceManager.battery();
 				}
 
 			}
@@ -154,8 +154,8 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 				// not padded, so minute 5 is sent as "5".
 				Calendar mCalendar = Calendar.getInstance();
 				mCalendar.setTime(new Date());
-				if (mBleManager != null) {
-					mBleManager.setTime(String.valueOf(mCalendar
+				if (mAirServiceManager != null) {
+					mAirServiceManager.setTime(String.valueOf(mCalendar
 							.get(Calendar.YEAR)), String.valueOf(mCalendar
 							.get(Calendar.MONTH) + 1), String
 							.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH)),
@@ -170,10 +170,10 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 
 	@Override
 	public void getRecordCount() {
-		if (mBleManager != null) {
+		if (mAirServiceManager != null) {
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
-					mBleManager.recordCount();
+					mAirServiceManager.recordCount();
 				}
 			});
 			thread.start();
@@ -190,8 +190,8 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mBleManager != null) {
-					mBleManager.getSportData();
+				if (mAirServiceManager != null) {
+					mAirServiceManager.getSportData();
 				}
 			}
 		});
@@ -206,18 +206,18 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 
 	@Override
 	public void shutdown() {
-		if (mBleManager != null) {
-			mBleManager.shutdown();
+		if (mAirServiceManager != null) {
+			mAirServiceManager.shutdown();
 			// Cleared so the next scanDevice builds a new manager. Until then isShutdown reports
 			// true.
-			mBleManager = null;
+			mAirServiceManager = null;
 		}
 	}
 
 	@Override
 	public boolean isShutdown() {
-		if (mBleManager != null) {
-			return mBleManager.isShutdown();
+		if (mAirServiceManager != null) {
+			return mAirServiceManager.isShutdown();
 		}
 		// Having no manager counts as shut down.
 		return true;
@@ -232,8 +232,8 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mBleManager != null) {
-					mBleManager.getSleepData();
+				if (mAirServiceManager != null) {
+					mAirServiceManager.getSleepData();
 				}
 			}
 		});
@@ -350,43 +350,43 @@ public class BleBaseControlerLOVEFIT implements BleBaseControler {
 
 	@Override
 	public void stopScan() {
-		if (mBleManager != null) {
-			mBleManager.stopScan();
+		if (mAirServiceManager != null) {
+			mAirServiceManager.stopScan();
 		}
 	}
 
 	@Override
 	public void setAlarm(ArrayList<MyClock> listClock) {
-		if (mBleManager != null) {
-			mBleManager.setAlarm(listClock);
+		if (mAirServiceManager != null) {
+			mAirServiceManager.setAlarm(listClock);
 		}
 	}
 
 	@Override
 	public void getConfig() {
-		if (mBleManager != null) {
-			mBleManager.getConfig();
+		if (mAirServiceManager != null) {
+			mAirServiceManager.getConfig();
 		}
 	}
 
 	@Override
 	public void tellCalling(String showType, String nameOrPhoneNumber) {
-		if (mBleManager != null) {
-			mBleManager.tellCaling(showType, nameOrPhoneNumber);
+		if (mAirServiceManager != null) {
+			mAirServiceManager.tellCaling(showType, nameOrPhoneNumber);
 		}
 	}
 
 	@Override
 	public void tellCallStop() {
-		if (mBleManager != null) {
-			mBleManager.tellCallStop();
+		if (mAirServiceManager != null) {
+			mAirServiceManager.tellCallStop();
 		}
 	}
 
 	@Override
 	public void sendAlert(String name) {
-		if (mBleManager != null) {
-			mBleManager.sendAlet(name);
+		if (mAirServiceManager != null) {
+			mAirServiceManager.sendAlet(name);
 		}
 	}
 
