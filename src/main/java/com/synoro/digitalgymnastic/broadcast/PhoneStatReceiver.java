@@ -45,7 +45,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 			if (UtilsSharePreference.ifTellCalling()) {
 				String number = intent.getStringExtra("incoming_number");
 				UtilLog.e(TAG, "来电:" + number);
-				String _numberName = getPhoneNum(number);
+				String _numberName = getContactName(number);
 				// Falls back to the raw number when no contact matches.
 				if (!TextUtils.isEmpty(_numberName)) {
 					HikoDigitalgyApplication.getInstance().tellCalling(
@@ -67,7 +67,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	 * break ends only the inner loop, so when several contacts match, the last one wins. Returns
 	 * null when nothing matches.
 	 */
-	private String getPhoneNum(String phoneNumber) {
+	private String getContactName(String phoneNumber) {
 		String _CallName = null;
 		ContentResolver cr = HikoDigitalgyApplication.getInstance()
 				.getApplicationContext().getContentResolver();
