@@ -107,16 +107,16 @@ public class ActivityHeartRateHistroyDetail extends BaseActivity {
 			mDF = new DecimalFormat("#.#");
 
 			double mfree = mDetailBean.getFree();
-			double mxiuxian = mDetailBean.getAerobicRate();
-			double myy = mDetailBean.getAnaerobicRate();
+			double maerobic = mDetailBean.getAerobicRate();
+			double manaerobic = mDetailBean.getAnaerobicRate();
 			double mreshen = mDetailBean.getWarmUp();
 			double zfxh = mDetailBean.getFatConsumption();
 			double mhongx = mDetailBean.getRedThread();
 			double mduration = mDetailBean.getDuration();
 			mAverage = mDetailBean.getAverage();
 			mXiuXian.setText(mDF.format(mfree) + "min");
-			myyxl.setText(mDF.format(mxiuxian) + "min");
-			mWy.setText(mDF.format(myy) + "min");
+			myyxl.setText(mDF.format(maerobic) + "min");
+			mWy.setText(mDF.format(manaerobic) + "min");
 			mReShen.setText(mDF.format(mreshen) + "min");
 			mzfxh.setText(mDF.format(zfxh) + "min");
 			mHx.setText(mDF.format(mhongx) + "min");
