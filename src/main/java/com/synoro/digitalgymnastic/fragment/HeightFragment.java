@@ -69,7 +69,7 @@ public class HeightFragment extends BaseFragment {
 	private void init() {
 		String height = ((MainMenuActivity) activity).getHeight();
 		rule_height.changeValue(Integer.parseInt(TextUtils.isEmpty(height) || "0".equals(height) ? "170" : height));
-		rule_height.setDefaultYear(rule_height.currentHeight);
+		rule_height.setDefaultValue(rule_height.currentHeight);
 		rule_height.initKeduScroll();
 	}
 

@@ -27,40 +27,40 @@ public class DiverRuleHeightLayout extends LinearLayout implements NotifationDp 
     TextView tv_selected_year;
     ScrollView hsv_year;
     /**
-     * Here startYear is the top (largest) value and endYear the bottom, the reverse of the age
+     * Here startValue is the top (largest) value and endValue the bottom, the reverse of the age
      * ruler. The setters only take effect if called before init().
      */
-    int startYear = 250, endYear = 50;
+    int startValue = 250, endValue = 50;
     LinearLayout ll_hsv_year, ll_hsv_kedu;
     FrameLayout fl_kedu;
     LayoutInflater inflater;
     float nDensity;
     int screenWidth, screenHeight;
-    int x10, defaultYear, defaultX;
+    int x10, defaultValue, defaultX;
     int validWidth;
 
-    public int getDefaultYear() {
-        return defaultYear;
+    public int getDefaultValue() {
+        return defaultValue;
     }
 
-    public void setDefaultYear(int defaultYear) {
-        this.defaultYear = defaultYear;
+    public void setDefaultValue(int defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
-    public int getStartYear() {
-        return startYear;
+    public int getStartValue() {
+        return startValue;
     }
 
-    public void setStartYear(int startYear) {
-        this.startYear = startYear;
+    public void setStartValue(int startValue) {
+        this.startValue = startValue;
     }
 
-    public int getEndYear() {
-        return endYear;
+    public int getEndValue() {
+        return endValue;
     }
 
-    public void setEndYear(int endYear) {
-        this.endYear = endYear;
+    public void setEndValue(int endValue) {
+        this.endValue = endValue;
     }
 
     /**
@@ -124,11 +124,11 @@ public class DiverRuleHeightLayout extends LinearLayout implements NotifationDp 
         x10 = (int) (1.0 * perHeight / 10);
         perHeight = x10 * 10;
         hsv_kedu.setKeduWidth(x10);
-        // This passes the largest value, matching initKeduScroll, where offset 0 is startYear.
-        hsv_kedu.setStartyear(startYear);
+        // This passes the largest value, matching initKeduScroll, where offset 0 is startValue.
+        hsv_kedu.setStartyear(startValue);
         TextView tv;
         // With 250..50 this gives 25 - 5 + 4 = 24 rows.
-        int count = startYear / 10 - endYear / 10;
+        int count = startValue / 10 - endValue / 10;
         count += 4;
         LinearLayout.LayoutParams params_rl = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, perHeight);
@@ -159,14 +159,14 @@ public class DiverRuleHeightLayout extends LinearLayout implements NotifationDp 
                     view_year = View.inflate(context, R.layout.ruleitembig_horizontal_year, null);
                     view_year.setLayoutParams(params_rl);
                     TextView tv_year = (TextView) view_year.findViewById(R.id.tv_year);
-                    tv_year.setText((startYear / 10 - i + 2) * 10 + "");
+                    tv_year.setText((startValue / 10 - i + 2) * 10 + "");
                     ll_hsv_year.addView(view_year);
                     iv_kedu.setImageResource(R.mipmap.item_height_2);
                 } else {
                     view_year = View.inflate(context, R.layout.ruleitembig_horizontal_year, null);
                     view_year.setLayoutParams(params_rl);
                     TextView tv_year = (TextView) view_year.findViewById(R.id.tv_year);
-                    tv_year.setText((startYear / 10 - i + 2) * 10 + "");
+                    tv_year.setText((startValue / 10 - i + 2) * 10 + "");
                     ll_hsv_year.addView(view_year);
                     iv_kedu.setImageResource(R.mipmap.item_height_0);
                 }
@@ -212,9 +212,9 @@ public class DiverRuleHeightLayout extends LinearLayout implements NotifationDp 
     };
 
     public void initKeduScroll() {
-        // For example, defaultYear 170 and x10 = 20 give (250 - 170) * 20 = 1600 px. It is posted
+        // For example, defaultValue 170 and x10 = 20 give (250 - 170) * 20 = 1600 px. It is posted
         // so the scroll runs after layout.
-        defaultX = (startYear - defaultYear) * x10;
+        defaultX = (startValue - defaultValue) * x10;
         hsv_kedu.post(new Runnable() {
             @Override
             public void run() {
@@ -230,7 +230,7 @@ public class DiverRuleHeightLayout extends LinearLayout implements NotifationDp 
     @Override
     public void changeValue(int value) {
         currentHeight = value;
-        // The value is clamped to the fixed range 50..250, independent of startYear and endYear.
+        // The value is clamped to the fixed range 50..250, independent of startValue and endValue.
         if (currentHeight > 250)
             currentHeight = 250;
         if (currentHeight < 50)

@@ -21,8 +21,8 @@ import com.dorletix.hosa.R;
  */
 public class DiverRuleWeightLayout extends LinearLayout  implements	NotifationDp{
 Activity context;
-	float startYear = 10;
-	float endYear = 300;
+	float startValue = 10;
+	float endValue = 300;
 	TextView tv_selected_year;
 	HorizontalScrollView hsv_year;
 	LinearLayout ll_hsv_year;
@@ -46,26 +46,26 @@ Activity context;
 		super(context, attrs, defStyle);
 		this.context = context;
 	}
-	public float getStartYear() {
-		return startYear;
+	public float getStartValue() {
+		return startValue;
 	}
-	public void setStartYear(float startYear) {
-		this.startYear = startYear;
+	public void setStartValue(float startValue) {
+		this.startValue = startValue;
 	}
-	public float getEndYear() {
-		return endYear;
+	public float getEndValue() {
+		return endValue;
 	}
-	public void setEndYear(float endYear) {
-		this.endYear = endYear;
+	public void setEndValue(float endValue) {
+		this.endValue = endValue;
 	}
-	public Float getDefaultYear() {
-		return defaultYear;
+	public Float getDefaultValue() {
+		return defaultValue;
 	}
-	public void setDefaultYear(Float defaultYear) {
-		this.defaultYear = defaultYear;
+	public void setDefaultValue(Float defaultValue) {
+		this.defaultValue = defaultValue;
 	}
 
-	Float defaultYear;
+	Float defaultValue;
 	/**
 	 * Must run before initKeduScroll(). validWidth is the screen width minus an x9 margin on each
 	 * side.
@@ -115,7 +115,7 @@ Activity context;
 		
 		hsv_kedu.setKeduWidth(x10);
 		
-		hsv_kedu.setStartyear(startYear);
+		hsv_kedu.setStartyear(startValue);
 		
 		LinearLayout.LayoutParams kedu_params = new LinearLayout.LayoutParams(
 				x10,
@@ -149,35 +149,35 @@ Activity context;
 			 ll_hsv_kedu.addView(view);
 		}
 		int index = 0;
-		LinearLayout.LayoutParams xxx;
+		LinearLayout.LayoutParams spacerParams;
 		while (index < extraCount) {
-			// If startYear is a whole multiple of 5, its label takes the last spacer slot. Being
+			// If startValue is a whole multiple of 5, its label takes the last spacer slot. Being
 			// three ticks wide, it is centred on the first real tick.
-			if (index == extraCount - 1&&(String.valueOf(startYear).endsWith("0.0")||String.valueOf(startYear).endsWith("5.0"))) {
+			if (index == extraCount - 1&&(String.valueOf(startValue).endsWith("0.0")||String.valueOf(startValue).endsWith("5.0"))) {
 				view=inflate(context, R.layout.yearitem, null);
 				view.setLayoutParams(year_params);
 				((TextView)view).setGravity(Gravity.CENTER);
-				((TextView)view).setText(String.valueOf((int) startYear));
+				((TextView)view).setText(String.valueOf((int) startValue));
 				ll_hsv_year.addView(view);
 				index++;
 				break;
 			}
-			View emptyyear = new View(context);
-			xxx = new LinearLayout.LayoutParams(
+			View emptyLabel = new View(context);
+			spacerParams = new LinearLayout.LayoutParams(
 					x10,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			emptyyear.setLayoutParams(xxx);
-			emptyyear.setVisibility(View.INVISIBLE);
-			ll_hsv_year.addView(emptyyear);
+			emptyLabel.setLayoutParams(spacerParams);
+			emptyLabel.setVisibility(View.INVISIBLE);
+			ll_hsv_year.addView(emptyLabel);
 			index++;
 		}
 
 		float i;
 		
 		
-		// Walks from startYear to endYear inclusive in steps of 0.5. Halves are exact in float, so
+		// Walks from startValue to endValue inclusive in steps of 0.5. Halves are exact in float, so
 		// the sums do not drift.
-		for (i = this.startYear; i < this.endYear + 0.5; i += 0.5) {
+		for (i = this.startValue; i < this.endValue + 0.5; i += 0.5) {
 			// A multiple of 10 gets a big tick, other multiples of 5 a middle tick, everything
 			// else a small one.
 			if (i/0.5 % 20 == 0) {
@@ -207,22 +207,22 @@ Activity context;
 					!String.valueOf(i).endsWith("5.0")&&!String.valueOf(i).endsWith("5.5"))
 			{
 				View empty = new View(context);
-				xxx = new LinearLayout.LayoutParams(
+				spacerParams = new LinearLayout.LayoutParams(
 						x10,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				empty.setLayoutParams(xxx);
+				empty.setLayoutParams(spacerParams);
 				ll_hsv_year.addView(empty);
 			}
 			else if(String.valueOf(i).endsWith("0.5")||String.valueOf(i).endsWith("5.5"))
 			{
-				if(i==this.startYear)
+				if(i==this.startValue)
 				{
-					View emptyyear = new View(context);
-					xxx = new LinearLayout.LayoutParams(
+					View emptyLabel = new View(context);
+					spacerParams = new LinearLayout.LayoutParams(
 							x10,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					emptyyear.setLayoutParams(xxx);
-					ll_hsv_year.addView(emptyyear);
+					emptyLabel.setLayoutParams(spacerParams);
+					ll_hsv_year.addView(emptyLabel);
 				}
 				
 			}
@@ -238,13 +238,13 @@ Activity context;
 			 view.setVisibility(View.INVISIBLE);
 			
 			ll_hsv_kedu.addView(view);
-			View emptyyear = new View(context);
-			xxx = new LinearLayout.LayoutParams(
+			View emptyLabel = new View(context);
+			spacerParams = new LinearLayout.LayoutParams(
 					x10,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			emptyyear.setVisibility(View.INVISIBLE);
-			emptyyear.setLayoutParams(xxx);
-			ll_hsv_year.addView(emptyyear);
+			emptyLabel.setVisibility(View.INVISIBLE);
+			emptyLabel.setLayoutParams(spacerParams);
+			ll_hsv_year.addView(emptyLabel);
 			
 
 		}
@@ -260,9 +260,9 @@ Activity context;
 	int defaultX;
 
 	public void initKeduScroll() {
-		// Throws if defaultYear was never set, because it is unboxed here. For example, start 10
+		// Throws if defaultValue was never set, because it is unboxed here. For example, start 10
 		// and default 60 scrolls 100 ticks, which puts the 60 tick at the centre.
-		defaultX=(int) ((defaultYear-startYear) / 0.5)*x10;
+		defaultX=(int) ((defaultValue-startValue) / 0.5)*x10;
 		
 		// Posted so the scroll runs after layout, once the content width is known.
 		hsv_kedu.post(new Runnable() {
