@@ -188,7 +188,7 @@ public class ClockAdapter extends SlideBaseAdapter {
      * clock.
      */
     private void updateView(ViewHolder holder, MyClock clock) {
-        boolean flag1 = holder.rb_one.isChecked() &&
+        boolean isWorkdays = holder.rb_one.isChecked() &&
                 holder.rb_two.isChecked() &&
                 holder.rb_three.isChecked() &&
                 holder.rb_four.isChecked() &&
@@ -196,7 +196,7 @@ public class ClockAdapter extends SlideBaseAdapter {
                 !holder.rb_six.isChecked() &&
                 !holder.rb_seven.isChecked();
 
-        boolean flag2 =
+        boolean isWeekend =
                 !holder.rb_one.isChecked() &&
                         !holder.rb_two.isChecked() &&
                         !holder.rb_three.isChecked() &&
@@ -204,7 +204,7 @@ public class ClockAdapter extends SlideBaseAdapter {
                         !holder.rb_five.isChecked() &&
                         holder.rb_six.isChecked() &&
                         holder.rb_seven.isChecked();
-        boolean falg3 =
+        boolean isEveryDay =
                 holder.rb_one.isChecked() &&
                         holder.rb_two.isChecked() &&
                         holder.rb_three.isChecked() &&
@@ -214,11 +214,11 @@ public class ClockAdapter extends SlideBaseAdapter {
                         holder.rb_seven.isChecked();
 
         String title;
-        if (flag1) {
+        if (isWorkdays) {
             title = "工作日";
-        } else if (flag2) {
+        } else if (isWeekend) {
             title = "周末";
-        } else if (falg3) {
+        } else if (isEveryDay) {
             title = "每天";
         } else {
             // Example: boxes one and three ticked give "周一、周三".
