@@ -187,7 +187,7 @@ public class HomeSleepStateView extends View {
 		 int totalWidth=width-dp2px(hor_padding)*2-rect_icon_text3.width();
 		 // Pixels per second across the begin–end span. For example, 600 px over 21:00–07:00
 		 // (36000 s) is about 0.0167 px/s.
-		 float eachMillWidth=(float)totalWidth/getDistance(homeSleepData.getBeginTime(), homeSleepData.getEndTime());
+		 float eachSecondWidth=(float)totalWidth/getDistance(homeSleepData.getBeginTime(), homeSleepData.getEndTime());
 		 String startTime=homeSleepData.getBeginTime();
 		 String endTime=homeSleepData.getEndTime();
 		 if (dataList!=null&&dataList.size()>0) {
@@ -195,10 +195,10 @@ public class HomeSleepStateView extends View {
 			 for(SectionSleepData d:dataList){
 				 // The offset is the seconds from the chart start times the scale. Duration is
 				 // also in seconds, which is why the label divides it by 60.
-				 int curLeftX=leftX+(int)(getDistance(startTime,d.getBeginTime())*eachMillWidth);
+				 int curLeftX=leftX+(int)(getDistance(startTime,d.getBeginTime())*eachSecondWidth);
 				 Rect rect=new Rect();
 				 rect.left=curLeftX;
-				 rect.right=(int)(rect.left+d.getDuration()*eachMillWidth);
+				 rect.right=(int)(rect.left+d.getDuration()*eachSecondWidth);
 				 rect.top=vert_space_height*2+virtual_horiLine_height*3;
 				 rect.bottom=height-virtual_horiLine_height;
 				 // Kept for hit testing in onTouchEvent, so taps only land once a draw has run.
