@@ -189,7 +189,6 @@ public class HomeSleepStateView extends View {
 		 // (36000 s) is about 0.0167 px/s.
 		 float eachSecondWidth=(float)totalWidth/getDistance(homeSleepData.getBeginTime(), homeSleepData.getEndTime());
 		 String startTime=homeSleepData.getBeginTime();
-		 String endTime=homeSleepData.getEndTime();
 		 if (dataList!=null&&dataList.size()>0) {
 			 int j=0;
 			 for(SectionSleepData d:dataList){
