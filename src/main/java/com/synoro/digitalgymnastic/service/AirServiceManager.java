@@ -218,7 +218,7 @@ public class AirServiceManager implements OnBleNotification
 	private String dateString;
 	private String deviceName;
 	private String twoAlarmWeek;
-	SportSleepData bleData ;
+	SportSleepData sportSleepData ;
 	private long cur_step;
 	private long cur_dis;
 	private long cur_cal;
@@ -475,7 +475,7 @@ public class AirServiceManager implements OnBleNotification
 	}
 
 	/**
-	 * This starts a new sync. It clears the list and creates a fresh bleData, which history and
+	 * This starts a new sync. It clears the list and creates a fresh sportSleepData, which history and
 	 * raw callbacks then fill. onSpDataFinished relies on this having run first.
 	 */
 	@Override
@@ -488,7 +488,7 @@ public class AirServiceManager implements OnBleNotification
 		cur_battery = battery;
 		index = 0;
 		sports.clear();
-		bleData = new SportSleepData();
+		sportSleepData = new SportSleepData();
 
 	}
 
@@ -819,11 +819,11 @@ public class AirServiceManager implements OnBleNotification
 	public void onSpDataFinished()
 	{
 		UtilLog.e(TAG, "onSpDataFinished=sports="+sports);
-		bleData.setSportList(sports); 
+		sportSleepData.setSportList(sports); 
 		Message sportMsg = new Message();
 		sportMsg.what = CmdEnum.SportData.getCode();
 		
-		sportMsg.obj = bleData;
+		sportMsg.obj = sportSleepData;
 
 		mHandler.sendMessage(sportMsg);
 
