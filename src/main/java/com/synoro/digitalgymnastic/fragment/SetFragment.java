@@ -339,12 +339,12 @@ public class SetFragment extends BaseFragment{
 			LocalDataUtils.saveLoginInfo(activity, false);
 			Intent intent = new Intent(activity, GuiderActivity.class);
 			startActivity(intent);
-			Set<String> map = HikoDigitalgyApplication.map.keySet();
+			Set<String> keys = HikoDigitalgyApplication.map.keySet();
 			// toArray fills this array in key order and sets the slot after the last key to null,
 			// and the remaining slots start out null, so the loop below sees null keys after the
 			// real ones.
 			String[] arr = new String[100];
-			map.toArray(arr);
+			keys.toArray(arr);
 			for (String str : arr) {
 				Activity t = HikoDigitalgyApplication.map.get(str);
 				if (t != null) {
