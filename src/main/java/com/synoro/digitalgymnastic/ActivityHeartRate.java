@@ -67,6 +67,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.android.EventAdapter.util.UtilConstants;
+import com.android.EventAdapter.service.gatt.GattServiceBase;
 
 @ContentView(R.layout.activity_heart_rate)
 public class ActivityHeartRate extends BaseActivity {
@@ -279,7 +281,7 @@ public class ActivityHeartRate extends BaseActivity {
         if (pEvent != null) {
             int _deviceType = pEvent.getDeviceType();
             // Only events tagged with device type 5 are handled; others are ignored.
-            if (_deviceType == 5) {
+            if (_deviceType == UtilConstants.device_heart_rate) {
                 //设备连接上了，通讯数据成功
                 final BluetoothGattCharacteristic _chart = pEvent.getCharacteristic();
 
@@ -397,7 +399,7 @@ public class ActivityHeartRate extends BaseActivity {
         if (pEvent != null) {
             int _deviceType = pEvent.getDeviceType();
 
-            if (_deviceType == 5) {
+            if (_deviceType == UtilConstants.device_heart_rate) {
                 int _status = pEvent.getStatus();
                 if (_status == BluetoothGatt.GATT_SUCCESS) {
                     UtilLog.e(TAG,
@@ -441,7 +443,7 @@ public class ActivityHeartRate extends BaseActivity {
         if (pEvent != null) {
             int _deivceType = pEvent.getDeivceType();
             int _status = pEvent.getmStatus();
-            if (_deivceType == 5 && _status == 3) {
+            if (_deivceType == UtilConstants.device_heart_rate && _status == GattServiceBase.STATUS_DISCONNECTED) {
                 //连接断开
                 UtilLog.e(TAG, "连接断开");
                 runOnUiThread(new Runnable() {

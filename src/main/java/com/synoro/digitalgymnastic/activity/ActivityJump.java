@@ -60,6 +60,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.android.EventAdapter.util.UtilConstants;
+import com.android.EventAdapter.service.gatt.GattServiceBase;
 
 /**
  * Screen that connects to an SR428 rope, counts jumps from its notifications and times the
@@ -304,7 +306,7 @@ public class ActivityJump extends BaseActivity {
 	@Subscribe
 	public void onEvent(final CharacteristicChangedEvent pEvent) {
 		// Type 4 is the only device type this screen handles; other types are ignored here.
-		if (pEvent != null && pEvent.getDeviceType() == 4) {
+		if (pEvent != null && pEvent.getDeviceType() == UtilConstants.device_rope) {
 			BluetoothGattCharacteristic _chara = pEvent.getCharacteristic();
 			if (_chara != null) {
 				// Data after a disconnect resumes a session that was auto-paused. A manual pause
@@ -393,7 +395,7 @@ public class ActivityJump extends BaseActivity {
 
 	@Subscribe
 	public void onEvent(final DescriptorWriteEvent pEvent) {
-		if (pEvent != null && pEvent.getDeviceType() == 4) {
+		if (pEvent != null && pEvent.getDeviceType() == UtilConstants.device_rope) {
 			int _status = pEvent.getStatus();
 			if (_status == BluetoothGatt.GATT_SUCCESS) {
 				// The descriptor write succeeding is what marks the rope as ready, and only then
@@ -420,8 +422,8 @@ public class ActivityJump extends BaseActivity {
 	@Subscribe
 	public void onEvent(DiscoveryServiceEvent pEvent) {
 		if (pEvent != null
-				&& pEvent.getDeivceType() == 4
-				&& pEvent.getmStatus() == 3) {
+				&& pEvent.getDeivceType() == UtilConstants.device_rope
+				&& pEvent.getmStatus() == GattServiceBase.STATUS_DISCONNECTED) {
 			UtilLog.e(TAG, "跳绳连接断开");
 			mDisconnected = true;
 			runOnUiThread(new Runnable() {

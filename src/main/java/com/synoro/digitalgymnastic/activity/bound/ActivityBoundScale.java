@@ -55,6 +55,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.android.EventAdapter.util.UtilConstants;
+import com.android.EventAdapter.service.gatt.GattServiceBase;
 
 @ContentView(R.layout.activity_bound_scale)
 public class ActivityBoundScale extends BaseActivity {
@@ -239,7 +241,7 @@ public class ActivityBoundScale extends BaseActivity {
             // A descriptor write means a connection is live, so scanning is stopped.
             EventAdapter.getInstance().stopScanningForBLEWithOutMac(getApplicationContext());
             // Only device type 3 is handled. Events from other device types are ignored.
-            if (pEvent.getDeviceType() == 3) {
+            if (pEvent.getDeviceType() == UtilConstants.device_scale) {
                 int _status = pEvent.getStatus();
                 if (_status == BluetoothGatt.GATT_SUCCESS) {
                     UtilLog.e(TAG, "连接成功");
@@ -414,10 +416,10 @@ public class ActivityBoundScale extends BaseActivity {
     public void onEvent(DiscoveryServiceEvent pEvent) {
         if (pEvent != null) {
             int _deviceType = pEvent.getDeivceType();
-            if (_deviceType == 3) {
+            if (_deviceType == UtilConstants.device_scale) {
                 int _status = pEvent.getmStatus();
                 // Status 3 ends the session. Scanning restarts so the scale can be found again.
-                if (_status == 3) {
+                if (_status == GattServiceBase.STATUS_DISCONNECTED) {
                     if (mTimer != null) {
                         mTimer.cancel();
                     }

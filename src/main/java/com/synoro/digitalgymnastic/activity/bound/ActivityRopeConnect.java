@@ -24,6 +24,9 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.squareup.otto.Subscribe;
+import com.android.EventAdapter.util.UtilConstants;
+import com.android.EventAdapter.service.gatt.GattServiceBase;
+import android.bluetooth.BluetoothGatt;
 
 /**
  * 跳绳绑定连接的页面
@@ -93,9 +96,9 @@ public class ActivityRopeConnect extends BluetoothActivity {
 	public void onEvent(DescriptorWriteEvent pEvent) {
 		// Only device type 4 with status 0 counts as connected. Any other status is ignored and
 		// the page keeps waiting.
-		if (pEvent != null && pEvent.getDeviceType() == 4) {
+		if (pEvent != null && pEvent.getDeviceType() == UtilConstants.device_rope) {
 			int _status = pEvent.getStatus();
-			if (_status == 0) {
+			if (_status == BluetoothGatt.GATT_SUCCESS) {
 				mWriteCharac = pEvent.getDescriptor();
 				// 跳绳连接成功
 				UtilLog.e(TAG, "跳绳连接成功");
@@ -108,8 +111,8 @@ public class ActivityRopeConnect extends BluetoothActivity {
     @Subscribe
 	public void onEvent(DiscoveryServiceEvent pEvent) {
 		// Status 3 for device type 4 is treated as a disconnect.
-		if (pEvent != null && pEvent.getDeivceType() == 4
-				&& pEvent.getmStatus() == 3) {
+		if (pEvent != null && pEvent.getDeivceType() == UtilConstants.device_rope
+				&& pEvent.getmStatus() == GattServiceBase.STATUS_DISCONNECTED) {
 			// 跳绳连接断开
 			UtilLog.e(TAG, "跳绳连接断开");
 			jump2DeviceFailedPage();
