@@ -69,6 +69,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import com.android.EventAdapter.util.UtilConstants;
 import com.android.EventAdapter.service.gatt.GattServiceBase;
+import com.synoro.digitalgymnastic.utils.Constants;
 
 @ContentView(R.layout.activity_heart_rate)
 public class ActivityHeartRate extends BaseActivity {
@@ -199,14 +200,14 @@ public class ActivityHeartRate extends BaseActivity {
             isFromRegister = getIntent().getBooleanExtra("1", false);
             // Style 5 shows the male image and 6 the female image. Any value other than 5 is saved
             // as the female pairing flag.
-            mHeartRateClothStyle = getIntent().getIntExtra("mHeartRateClothStyle", 5);
+            mHeartRateClothStyle = getIntent().getIntExtra("mHeartRateClothStyle", Constants.HEART_RATE_CLOTH_MAN);
             mType = mHeartRateClothStyle;
         }
         mStateHint.setText(R.string.string_hint_onresume);
 
-        if (5 == mHeartRateClothStyle) {
+        if (Constants.HEART_RATE_CLOTH_MAN == mHeartRateClothStyle) {
             mRealRate.setImageResource(R.mipmap.img_herat_rate_man);
-        } else if (6 == mHeartRateClothStyle) {
+        } else if (Constants.HEART_RATE_CLOTH_WOMAN == mHeartRateClothStyle) {
             mRealRate.setImageResource(R.mipmap.img_heart_rate_women);
         }
         // customer.getYear() must be a numeric year string, or Integer.parseInt throws and

@@ -182,7 +182,7 @@ public class ActivityHeartRateHistory extends BaseActivity {
         title.setTextColor(this.getResources().getColor(R.color.device_rel_text_normal));
         btn_left.setImageResource(R.mipmap.back_login_3x);
         if (getIntent() != null) {
-            mType = getIntent().getIntExtra("mHeartRateClothStyle", 5);
+            mType = getIntent().getIntExtra("mHeartRateClothStyle", Constants.HEART_RATE_CLOTH_MAN);
             // The flag under key "1" is passed back to ActivityHeartRate on exit.
             isFromRegister = getIntent().getBooleanExtra("1", false);
 

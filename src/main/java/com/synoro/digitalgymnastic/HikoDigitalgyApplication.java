@@ -401,7 +401,7 @@ public class HikoDigitalgyApplication extends Application{
             // the switch in onCreate.
             mBleManager=BleManager.getInstance(getApplicationContext(),mHandler);
         }
-        mBleManager.init(1);
+        mBleManager.init(WRISTBANDSTYPE);
         try {
             // An already connected band is asked for its record count instead of being scanned
             // for. If the status check throws, the code falls back to scanning.
@@ -524,9 +524,9 @@ public class HikoDigitalgyApplication extends Application{
         if(mBleManager==null){
             mBleManager=BleManager.getInstance(getApplicationContext(),mHandler);
         }
-        // init(1) is repeated before every record count request, not just when the manager is
+        // init(WRISTBANDSTYPE) is repeated before every record count request, not just when the manager is
         // first created.
-        mBleManager.init(1);
+        mBleManager.init(WRISTBANDSTYPE);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -48,6 +48,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import com.synoro.digitalgymnastic.service.BLEDataType;
+import com.synoro.digitalgymnastic.http.HttpConnectUtils;
 
 /**
  * Screen for the bound band: shows its MAC, battery and last sync time, syncs on an arrow tap and
@@ -518,14 +519,13 @@ public class MyWatchFragment1 extends BaseActivity implements UIHandler {
         showProgress(this, false);
         // Request code 3 is the unbind answer: the stored MAC, name and connected flag are cleared
         // and the screen closes. Any other code is handled as the band version answer.
-        if (requestCode == 3) {
+        if (requestCode == HttpConnectUtils.CODE_UNBIND_BAND) {
             Utils.showMessage(this, "解绑成功！");
             LocalDataUtils.saveBindMAC(MyWatchFragment1.this, null);
             application.bindMAC = null;
             LocalDataUtils.saveBindName(MyWatchFragment1.this, null);
             LocalDataUtils.saveConnectedInfo(MyWatchFragment1.this, false);
             application.unBinder();
-            Intent intent = new Intent();
             finish();
         } else {
             if (baseDao.getBandVersion() != null) {

@@ -34,6 +34,7 @@ import com.dorletix.hosa.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.synoro.digitalgymnastic.utils.Constants;
 
 /***
  * 
@@ -444,7 +445,7 @@ public class ActivitySelectDeviceType extends BaseActivity implements INetResult
 	
 	@Override
 	public void onClick(View v) {
-		mHeartRateClothStyle = 5; //男式
+		mHeartRateClothStyle = Constants.HEART_RATE_CLOTH_MAN; //男式
 	    Intent _intent = new Intent(ActivitySelectDeviceType.this, ActivityHeartRate.class);
 	    if (isFromRegister) {
 		_intent.putExtra("1", true);
@@ -459,7 +460,7 @@ public class ActivitySelectDeviceType extends BaseActivity implements INetResult
 	
 	@Override
 	public void onClick(View v) {
-		mHeartRateClothStyle = 6; //女式
+		mHeartRateClothStyle = Constants.HEART_RATE_CLOTH_WOMAN; //女式
 	    Intent _intent = new Intent(ActivitySelectDeviceType.this, ActivityHeartRate.class);
 	    if (isFromRegister) {
 		_intent.putExtra("1", true);
