@@ -224,11 +224,7 @@ public class DeviceSearchImageView extends View {
             isSacalSmall = true;
             state = status_search_ing;
             // No invalidate here: the first tick, at delay 0, posts the redraw.
-            timer.cancel();
-            timerTask.cancel();
-            timer = new Timer();
-            timerTask = new MyTimerTask();
-            timer.schedule(timerTask, 0, 30);
+            restartTimer();
             searchRunning = true;
         } catch (Exception e) {
         }
@@ -267,12 +263,17 @@ public class DeviceSearchImageView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (state == status_search_ing && searchRunning) {
-            timer.cancel();
-            timerTask.cancel();
-            timer = new Timer();
-            timerTask = new MyTimerTask();
-            timer.schedule(timerTask, 0, 30);
+            restartTimer();
         }
+    }
+
+    /** A cancelled Timer cannot schedule again, so each start replaces the timer and its task. */
+    private void restartTimer() {
+        timer.cancel();
+        timerTask.cancel();
+        timer = new Timer();
+        timerTask = new MyTimerTask();
+        timer.schedule(timerTask, 0, 30);
     }
 
     @Override

@@ -215,14 +215,7 @@ public class RopeDeviceSearchImageView extends View {
             rate = 1.0f;
             isSacalSmall = true;
             state = status_search_ing;
-            // A cancelled Timer cannot schedule again, and a TimerTask runs only once, so each
-            // start creates both anew.
-            timer.cancel();
-            timerTask.cancel();
-            timer = new Timer();
-            timerTask = new MyTimerTask();
-            // Runs every 30 ms at 5° per tick, so one full turn takes 72 ticks, about 2.16 s.
-            timer.schedule(timerTask, 0, 30);
+            restartTimer();
         }catch (Exception e){
 
         }
@@ -263,11 +256,21 @@ public class RopeDeviceSearchImageView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (state == status_search_ing) {
-            timer.cancel();
-            timer = new Timer();
-            timerTask = new MyTimerTask();
-            timer.schedule(timerTask, 0, 30);
+            restartTimer();
         }
+    }
+
+    /**
+     * A cancelled Timer cannot schedule again, and a TimerTask runs only once, so each start
+     * creates both anew. Runs every 30 ms at 5° per tick, so one full turn takes 72 ticks, about
+     * 2.16 s.
+     */
+    private void restartTimer() {
+        timer.cancel();
+        timerTask.cancel();
+        timer = new Timer();
+        timerTask = new MyTimerTask();
+        timer.schedule(timerTask, 0, 30);
     }
 
     @Override
