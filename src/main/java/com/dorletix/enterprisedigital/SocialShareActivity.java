@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.synoro.digitalgymnastic.BaseActivity;
+import com.synoro.digitalgymnastic.utils.FileUtil;
 import com.synoro.digitalgymnastic.utils.Utils;
 import com.dorletix.hosa.R;
 import com.lidroid.xutils.ViewUtils;
@@ -22,10 +23,7 @@ import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 分享页：显示 filePath 指向的图片（睡眠页或分享编辑页生成），经友盟分享到各平台，或保存到本地相册
@@ -99,20 +97,7 @@ public class SocialShareActivity extends BaseActivity {
 		dir.mkdirs();
 		File target = new File(dir, new File(filePath).getName());
 		try {
-			InputStream in = new FileInputStream(filePath);
-			try {
-				OutputStream out = new FileOutputStream(target);
-				try {
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) != -1; ) {
-						out.write(buf, 0, n);
-					}
-				} finally {
-					out.close();
-				}
-			} finally {
-				in.close();
-			}
+			FileUtil.copy(new FileInputStream(filePath), target);
 			Utils.showMessage(this, "已保存到 " + target.getPath());
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.synoro.digitalgymnastic.activity.ActivityRotatePicture;
 import com.synoro.digitalgymnastic.request.BaseDao;
+import com.synoro.digitalgymnastic.utils.FileUtil;
 import com.synoro.digitalgymnastic.utils.Utils;
 import com.dorletix.hosa.R;
 import com.lidroid.xutils.ViewUtils;
@@ -20,9 +21,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 发布日记：文字与照片（imagePath，由 ActivityRotatePicture 转好方向）；有照片先 uploadImage 再 saveDiary。
@@ -101,20 +99,7 @@ public class DiaryPublishActivity extends BaseActivity {
 		}
 		File file = new File(getCacheDir(), "diary_" + System.currentTimeMillis() + ".jpg");
 		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			try {
-				OutputStream out = new FileOutputStream(file);
-				try {
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) != -1; ) {
-						out.write(buf, 0, n);
-					}
-				} finally {
-					out.close();
-				}
-			} finally {
-				in.close();
-			}
+			FileUtil.copy(getContentResolver().openInputStream(data.getData()), file);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
