@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dorletix.enterprisedigital.SpalshActivity;
 import com.dorletix.hosa.R;
@@ -139,6 +140,20 @@ public class StartTest {
 		nextIntent(login, MainActivity.class);
 		assertTrue(LocalDataUtils.getLoginInfo(app));
 		assertEquals(a.id, store.customerOfToken(LocalDataUtils.getLoginToken(app)).id);
+	}
+
+	@Test
+	public void signInKeepsThePhoneForTheNextSignInButNotThePassword() {
+		Store.Account a = store.newAccount("13900000008", Utils.md5("secret8"));
+		a.gender = "1";
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.ed_phone_email, a.phone);
+		type(login, R.id.et_password, "secret8");
+		click(login.findViewById(R.id.btn_login));
+		nextIntent(login, MainActivity.class);
+		assertFalse(app.getSharedPreferences("customer", Context.MODE_PRIVATE).getAll().containsValue(Utils.md5("secret8")));
+		Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(a.phone, ((TextView) again.findViewById(R.id.ed_phone_email)).getText().toString());
 	}
 
 	@Test

@@ -89,7 +89,8 @@ public class LocalDataUtils {
 		SharedPreferences sp = context.getSharedPreferences("customer", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();// 获取编辑器
 		edit.putString("mobile", mobile);
-		edit.putString("password", password);
+		// The password is not kept (and one kept before is dropped): only the phone fills the sign-in page again.
+		edit.remove("password");
 		edit.commit();
 	}
 
