@@ -26,12 +26,14 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.dorletix.hosa.R;
 import com.drariro.air.ble.OnBleNotification;
 import com.drariro.air.ble.Sleep;
 import com.synoro.digitalgymnastic.activity.bound.ActivitySelectDeviceType;
+import com.synoro.digitalgymnastic.adapter.ClockAdapter;
 import com.synoro.digitalgymnastic.broadcast.WakeReceiver;
 import com.synoro.digitalgymnastic.entitiy.MyClock;
 import com.synoro.digitalgymnastic.fragment.ActivateYourBandFragment;
@@ -257,6 +259,34 @@ public class BandTest {
 		idle();
 		assertEquals("连接超时", text(connect, R.id.tv_staus));
 		assertEquals(View.VISIBLE, connect.findViewById(R.id.btn_retry).getVisibility());
+	}
+
+	@Test
+	public void clockListRowShowsAndKeepsEachClocksOwnDaysSwitchAndTime() {
+		MyClock first = new MyClock();
+		first.setHour(7);
+		first.setMin(30);
+		first.setWorkTime("0-1-0-1-0-0-0");
+		first.setOpenorclose(true);
+		first.setExpanded(true);
+		MyClock second = new MyClock();
+		second.setHour(22);
+		second.setMin(5);
+		second.setWorkTime("1-0-0-0-0-0-1");
+		ClockAdapter adapter = new ClockAdapter(Robolectric.buildActivity(Activity.class).setup().get(), Arrays.asList(first, second));
+		View row = adapter.getView(0, null, null);
+		assertEquals("07:30 周一、周三", text(row, R.id.tv_time, R.id.tv_date));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_clock_time).getVisibility());
+		row.findViewById(R.id.rb_two).performClick();
+		row.findViewById(R.id.ck_open_or_close).performClick();
+		assertEquals("7:30 0-1-1-1-0-0-0 false", first.getHour() + ":" + first.getMin() + " " + first.getWorkTime() + " " + first.isOpenorclose());
+
+		assertEquals(row, adapter.getView(1, row, null));
+		assertEquals("22:05 周末", text(row, R.id.tv_time, R.id.tv_date));
+		assertFalse(((CheckBox) row.findViewById(R.id.rb_two)).isChecked());
+		assertEquals(View.GONE, row.findViewById(R.id.ll_clock_time).getVisibility());
+		assertEquals("22:5 1-0-0-0-0-0-1 false", second.getHour() + ":" + second.getMin() + " " + second.getWorkTime() + " " + second.isOpenorclose());
+		assertEquals("0-1-1-1-0-0-0", first.getWorkTime());
 	}
 
 	@Test

@@ -30,8 +30,8 @@ public class ClockAdapter extends SlideBaseAdapter {
     Context context;
     Calendar calendar;
     /**
-     * Index 0 is Monday. This order must match clock.getIdList() and the boxes rb_one to rb_seven,
-     * which updateView walks with the same index.
+     * Index 0 is Monday. This order must match the boxes rb_one to rb_seven, which updateView walks
+     * with the same index. clock.getIdList() holds Sunday first, as MyClock says.
      */
     String[] weeks = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
     List<MyClock> list;
@@ -136,10 +136,21 @@ public class ClockAdapter extends SlideBaseAdapter {
         // previous row's pickers.
         holder.pv_hh.setData(HH);
         holder.pv_mm.setData(MM);
+        holder.pv_hh.setSelected(HH.get(clock.getHour()));
+        holder.pv_mm.setSelected(MM.get(clock.getMin()));
+        // A copy, because each setChecked below rewrites the clock's day list from the boxes.
+        List<Boolean> days = new ArrayList<Boolean>(clock.getIdList());
 
         // Listeners are bound again on each bind, so a recycled row acts on this row's clock and
-        // not the one it showed before.
+        // not the one it showed before. The boxes are then set from this clock.
         setOnCheckedChangedListener(holder, clock);
+        holder.ck_open_or_close.setChecked(clock.isOpenorclose());
+        holder.cb_expand.setChecked(clock.isExpanded());
+        holder.ll_clock_time.setVisibility(clock.isExpanded() ? View.VISIBLE : View.GONE);
+        CheckBox[] boxes = dayBoxes(holder);
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i].setChecked(i < days.size() && days.get(i));
+        }
         updateView(holder, clock);
 
         return convertView;
@@ -184,7 +195,7 @@ public class ClockAdapter extends SlideBaseAdapter {
 
     /**
      * Builds the day title from the seven boxes: Mon–Fri only, Sat+Sun only, or all seven. Any
-     * other mix lists the ticked days. It then copies the picked time into
+     * other mix lists the ticked days. It then copies the ticked days and the picked time into
      * clock.
      */
     private void updateView(ViewHolder holder, MyClock clock) {
@@ -242,6 +253,10 @@ public class ClockAdapter extends SlideBaseAdapter {
         }
 
         holder.tv_date.setText(title);
+        clock.getIdList().clear();
+        for (CheckBox box : dayBoxes(holder)) {
+            clock.getIdList().add(box.isChecked());
+        }
         String timestr = holder.pv_hh.getSelected() + ":" + holder.pv_mm.getSelected();
         holder.tv_time.setText(timestr);
 
@@ -250,6 +265,12 @@ public class ClockAdapter extends SlideBaseAdapter {
         clock.setHour(Integer.parseInt(holder.pv_hh.getSelected()));
         clock.setMin(Integer.parseInt(holder.pv_mm.getSelected()));
 
+    }
+
+    /** The day boxes in the order of clock.getIdList(), Sunday first. */
+    private CheckBox[] dayBoxes(ViewHolder holder) {
+        return new CheckBox[]{holder.rb_seven, holder.rb_one, holder.rb_two, holder.rb_three,
+                holder.rb_four, holder.rb_five, holder.rb_six};
     }
 
     @Override
@@ -281,7 +302,7 @@ public class ClockAdapter extends SlideBaseAdapter {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
             // The expand box shows or hides the time pickers and records the state in clock. The
-            // on/off switch is ignored here. Any day box refreshes the title.
+            // on/off switch records its state in clock. Any day box refreshes the title and days.
             if (buttonView.getId() == R.id.cb_expand) {
                 clock.setExpanded(isChecked);
                 if (isChecked) {
@@ -289,7 +310,9 @@ public class ClockAdapter extends SlideBaseAdapter {
                 } else {
                     holder.ll_clock_time.setVisibility(View.GONE);
                 }
-            } else if (buttonView.getId() != R.id.ck_open_or_close) {
+            } else if (buttonView.getId() == R.id.ck_open_or_close) {
+                clock.setOpenorclose(isChecked);
+            } else {
                 updateView(holder, clock);
             }
 
