@@ -98,6 +98,24 @@ public class ScaleTest {
 	}
 
 	@Test
+	public void weightStaysShownWhenTheScaleLinksAgainAndLeavesWithoutAReading() {
+		BodyFatScale scale = new BodyFatScale("VScale", "00:11:22:33:44:79");
+		Activity screen = weighingScreen(new Intent(), scale);
+		assertTrue(scale.weigh(66.6, 20.0, 55.0, 3.0, 40.0, 5, 1500));
+		pump();
+		scale.drop();
+		pump();
+		scale.comeBack();
+		scale.advertise(-60);
+		linkUp();
+		assertEquals("连接成功", text(screen, R.id.id_device_status));
+		await(() -> !"66.6".equals(text(screen, R.id.tv_cheng)));   // the waiting digits
+		scale.drop();
+		pump();
+		assertEquals("连接断开 66.6", text(screen, R.id.id_device_status, R.id.tv_cheng));
+	}
+
+	@Test
 	public void invalidFramesShowOnlyTheWeightAndUploadNothing() {
 		GarblingScale scale = new GarblingScale();
 		Activity screen = weighingScreen(new Intent(), scale);

@@ -429,11 +429,14 @@ public class ActivityBoundScale extends BaseActivity {
                             if (mTimer != null) {
                                 mTimer.cancel();
                             }
-                            // After a reading has arrived, the last weight stays on screen. The
-                            // display is reset to "00.0" only if no reading came.
+                            // After a reading has arrived, the last weight stays on screen (also
+                            // over the waiting digits of a later link). The display is reset to
+                            // "00.0" only if no reading came.
                             if (!isConnected) {
                                 isConnected = false;
                                 mChengValue.setText("00.0");
+                            } else {
+                                mChengValue.setText("" + mWeight);
                             }
                             mDeviceStatus.setText("连接断开");
                             rl_cheng.setBackgroundResource(R.mipmap.bg_cheng_normal);
