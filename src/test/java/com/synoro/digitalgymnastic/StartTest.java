@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.dorletix.enterprisedigital.SpalshActivity;
 import com.dorletix.hosa.R;
@@ -153,7 +152,7 @@ public class StartTest {
 		nextIntent(login, MainActivity.class);
 		assertFalse(app.getSharedPreferences("customer", Context.MODE_PRIVATE).getAll().containsValue(Utils.md5("secret8")));
 		Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertEquals(a.phone, ((TextView) again.findViewById(R.id.ed_phone_email)).getText().toString());
+		assertEquals(a.phone, text(again, R.id.ed_phone_email));
 	}
 
 	@Test
